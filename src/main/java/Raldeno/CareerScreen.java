@@ -1,0 +1,174 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CareerScreen extends BaseScreen {
+	private int[] bobOffsets = new int[] { 0, 1, 2, 3, 4, 3, 2, 1 };
+	private static int tabCount = 2;
+	private static int bottomOffset = 1;
+	private int selectedTab = 0;
+	private String[] tabTexts = new String[] { "ID_CAREER_NEXT_RACE", "ID_CAREER_RANKING" };
+	private String pointsText;
+	private String leagueText;
+	private String positionText;
+	private String tracksText;
+
+	public final void onStart() {
+	}
+
+	public CareerScreen() {
+		setImages(Images.okButton, Images.backBar);
+		addWidget(new TitleItem(Application_kart.texts.getText("ID_CAREER_SCREEN_HEADER")));
+
+		int league;
+		int levelInLeague;
+		int levelsPerLeague;
+		league = RaceSession.getTier(RaceSession.raceProgress);
+		levelsPerLeague = 5;
+		levelInLeague = RaceSession.raceProgress;
+		if (RaceSession.raceProgress > 4 && RaceSession.raceProgress <= 10) {
+			levelInLeague -= 5;
+			levelsPerLeague = 6;
+		} else if (RaceSession.raceProgress > 10) {
+			levelInLeague -= 11;
+			levelsPerLeague = 7;
+		}
+		this.pointsText = Application_kart.texts.getText("ID_CAREER2D_POINTS")
+				+ Application_kart.fontRegular.mapString("" + RaceSession.slotScores[0]);
+		this.leagueText = Application_kart.texts.getText("ID_CAREER2D_LEAGUE");
+		if (league == 0)
+			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_JUNIORS");
+		else if (league == 1)
+			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_ADVANCED");
+		else
+			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_MASTERS");
+		Application_kart.fontRegular.mapString("" + (league + 1));
+		this.positionText = Application_kart.texts.getText("ID_CAREER2D_POSITION")
+				+ Application_kart.fontRegular.mapString("" + (RaceSession.findFreeSlot(0) + 1));
+		this.tracksText = Application_kart.texts.getText("ID_CAREER2D_TRACKS")
+				+ Application_kart.fontRegular.mapString("" + (levelInLeague + 1) + "/" + levelsPerLeague);
+	}
+
+	public final void updateAnimation(float deltaTime) {
+		super.animTime += deltaTime;
+	}
+
+	public final void paintContent(Graphics g) {
+		int cx = Application_kart.screenWidth - Images.line.getWidth() >> 1;
+		int baseY = Application_kart.screenHeight - 9 - bottomOffset;
+
+		// Draw pagination dots
+		if (tabCount > 0) {
+			int dotW = 6;
+			int dotsStartX = (Application_kart.screenWidth - tabCount * dotW) / 2;
+			for (int i = 0; i < tabCount; i++) {
+				Image dotImg = (i == selectedTab) ? Images.whiteSquare : Images.redSquare;
+				g.drawImage(dotImg, dotsStartX + i * dotW, baseY, Graphics.HCENTER | Graphics.BOTTOM);
+			}
+		}
+
+		// Draw navigation arrows and scrolling tab label
+		int row2Y = baseY - (Images.whiteSquare.getHeight() + bottomOffset);
+		Graphics gArrows = g;
+		int now = Application_kart.screenWidth / 3;
+		gArrows.drawImage(Images.menuSmallIcons[0], now, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		gArrows.drawImage(Images.menuSmallIcons[1], now << 1, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
+		gArrows.drawImage(Images.menuSmallIcons[2], 0, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		gArrows.drawImage(Images.menuSmallIcons[3], Application_kart.screenWidth, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
+
+		int lineX;
+		for (lineX = Images.menuSmallIcons[2].getWidth(); lineX < now; ++lineX) {
+			gArrows.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		}
+		for (lineX = now << 1; lineX <= Application_kart.screenWidth - Images.menuSmallIcons[3].getWidth(); ++lineX) {
+			gArrows.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		}
+		for (lineX = now + Images.menuSmallIcons[0].getWidth(); lineX <= (now << 1) - Images.menuSmallIcons[1]
+				.getWidth(); ++lineX) {
+			gArrows.drawImage(Images.menuSmallIcons[4], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		}
+
+		int bobFrame = (int) (super.animTime * 6.0F) % this.bobOffsets.length;
+		int bobOffset = this.bobOffsets[bobFrame];
+		gArrows.drawImage(Images.menuScrollArrows[0], 0 + bobOffset, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		gArrows.drawImage(Images.menuScrollArrows[1], Application_kart.screenWidth - bobOffset, row2Y,
+				Graphics.RIGHT | Graphics.BOTTOM);
+
+		// Tab labels: center (selected), left (next), right (previous)
+		int labelY = row2Y - (Images.menuSmallIcons[0].getHeight() >> 1);
+		BaseScreen.drawText(gArrows, Application_kart.texts.getText(this.tabTexts[this.selectedTab]),
+				Application_kart.screenWidth >> 1, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
+		int w6 = Application_kart.screenWidth / 6;
+		BaseScreen.drawText(gArrows,
+				Application_kart.texts.getText(this.tabTexts[(this.selectedTab + 1) % tabCount]), w6, labelY,
+				Graphics.HCENTER | Graphics.VCENTER, 2);
+		BaseScreen.drawText(gArrows,
+				Application_kart.texts.getText(
+						this.tabTexts[(this.selectedTab - 1 + tabCount) % tabCount]),
+				5 * Application_kart.screenWidth / 6, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
+
+		// Career info lines above the tab bar
+		int row3Y = row2Y - (Images.menuSmallIcons[0].getHeight() + bottomOffset);
+		Graphics gInfo = g;
+		labelY = row3Y - 7;
+		BaseScreen.drawText(gInfo, this.pointsText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		labelY -= 14;
+		BaseScreen.drawText(gInfo, this.leagueText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		labelY -= 14;
+		BaseScreen.drawText(gInfo, this.positionText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		labelY -= 14;
+		BaseScreen.drawText(gInfo, this.tracksText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+	}
+
+	protected final void onDeactivate() {
+		if (Application_kart.getGameScene() != null) {
+			RaceSession.saveGame();
+		}
+
+		Application_kart.getScreenManager().setScreen(new GameModeMenu());
+	}
+
+	protected final void onActivate() {
+		if (RaceSession.isFinished()) {
+			RaceSession.resetRace();
+			RaceSession.deleteSavedGame();
+			HintScreen.show(new GameModeMenu(), HintScreen.MODE_FOURTH);
+		} else {
+			if (this.selectedTab == 0) {
+				Application_kart.getScreenManager().setScreen(new TrackSelectScreen());
+				return;
+			}
+
+			if (this.selectedTab == 1) {
+				Application_kart.getScreenManager().setScreen(new ChampionshipResultsScreen(this));
+				return;
+			}
+		}
+	}
+
+	protected final void onKeyPressed(int keyCode) {
+	}
+
+	protected final void onKeyReleased(int keyCode) {
+		switch (canvas.getGameAction(keyCode)) {
+			case 2:
+				this.selectedTab++;
+				break;
+			case 5:
+				this.selectedTab--;
+				break;
+			case 8:
+				this.onActivate();
+		}
+
+		if (this.selectedTab < 0) {
+			this.selectedTab = tabCount - 1;
+		}
+
+		if (this.selectedTab >= tabCount) {
+			this.selectedTab = 0;
+		}
+
+	}
+}

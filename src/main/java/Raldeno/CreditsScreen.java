@@ -1,0 +1,33 @@
+package Raldeno;
+
+public final class CreditsScreen extends ScrollTextScreen {
+	protected final void onDeactivate() {
+	}
+
+	protected final void onActivate() {
+	}
+
+	public CreditsScreen() {
+		super(false);
+		this.onStart();
+		super.setListener(new MenuPanel(MenuPanel.HELP_INDEX, this));
+		super.setText(Application_kart.texts.getText("ID_CREDITS_TEXT"), "+");
+		this.setLabels(Application_kart.texts.getText("ID_YES"), Application_kart.texts.getText("ID_NO"));
+		if (Application_kart.canvas.state != 3) {
+			this.setImages(Images.okButton, Images.backBar);
+		} else {
+			this.setImages(Images.okButton, null);
+		}
+	}
+
+	public final void onSelect(int code) {
+		if (code == 5) {
+			Application_kart.getScreenManager().setScreen(new AbortDialog());
+			return;
+		}
+		if (code == 2) {
+			Application_kart.getScreenManager().setScreen(new HelpMenu());
+		}
+	}
+
+}

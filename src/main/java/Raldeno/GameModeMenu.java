@@ -1,0 +1,66 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Image;
+
+public final class GameModeMenu extends SelectionMenu {
+	public static int selectedMode;
+
+	public GameModeMenu() {
+		addText(Application_kart.texts.getText("GAME_TYPE_CHAMPIONSHIPS"));
+		addText(Application_kart.texts.getText("GAME_TYPE_COMPETITION"));
+		addText(Application_kart.texts.getText("GAME_TYPE_TIMEATTACK"));
+		addText(Application_kart.texts.getText("GAME_TYPE_HOT_SEAT"));
+		addText(Application_kart.texts.getText("ID_BEST_RESULTS"));
+		setImages(Images.okButton, (Image) null);
+		setLabels(Application_kart.texts.getText("SOFT_BUTTON_SELECT"), Application_kart.texts.getText("SOFT_BUTTON_BACK"));
+		addWidget(new MenuPanel(0, this));
+	}
+
+	public final void onSelect(int index) {
+		if (index == 5) {
+			Application_kart.getScreenManager().setScreen(new OptionsMenu());
+			return;
+		}
+
+		if (index == 2) {
+			Application_kart.getScreenManager().setScreen(new AbortDialog());
+		}
+
+	}
+
+	public final void onSelect2(int index) {
+		switch (index) {
+			case 0:
+				selectedMode = 3;
+				if (!RaceSession.hasSavedGame()) {
+					HintScreen.show(new PlayerNameScreen(), HintScreen.MODE_FIRST);
+				} else {
+					HintScreen.show(new MainMenuScreen(), HintScreen.MODE_FIRST);
+				}
+				break;
+			case 1:
+				selectedMode = 2;
+				HintScreen.show(new TrackSelectScreen(), HintScreen.MODE_SECOND);
+				break;
+			case 2:
+				selectedMode = 1;
+				HintScreen.show(new TrackSelectScreen(), HintScreen.MODE_THIRD);
+				break;
+			case 3:
+				HighScoreScreen.resetPlayers();
+				selectedMode = 5;
+				HintScreen.show(new TrackSelectScreen(), 0);
+				break;
+			case 4:
+				Application_kart.getScreenManager().setScreen(new BestResultsScreen());
+		}
+
+	}
+
+	protected final void onDeactivate() {
+	}
+
+	protected final void onActivate() {
+		this.onSelect2(this.selected);
+	}
+}

@@ -1,0 +1,78 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Image;
+
+public final class HelpMenu extends SelectionMenu {
+	public HelpMenu() {
+		addText(Application_kart.texts.getText("HELP_MENU_CONTROLS"));
+		addText(Application_kart.texts.getText("HELP_MENU_GAME_MODES"));
+		addText(Application_kart.texts.getText("HELP_MENU_OTHERS"));
+		if (Application_kart.canvas.state != 3) {
+			setImages(Images.okButton, Images.backBar);
+		} else {
+			setImages(Images.okButton, (Image) null);
+		}
+
+		setLabels(Application_kart.texts.getText("SOFT_BUTTON_SELECT"), (String) null);
+		if (Application_kart.canvas.state == 3) {
+			addWidget(new MenuPanel(3, this));
+		} else {
+			addWidget(new TitleItem(Application_kart.texts.getText("ID_HELP")));
+		}
+	}
+
+	public final void onSelect(int index) {
+		if (Application_kart.canvas.state == 3) {
+			if (index == 5) {
+				Application_kart.getScreenManager().setScreen(new CreditsScreen());
+				return;
+			}
+
+			if (index == 2) {
+				Application_kart.getScreenManager().setScreen(new OptionsMenu());
+			}
+		}
+
+	}
+
+	public final void onSelect2(int index) {
+		if (index != 1) {
+			ScrollTextScreen textScreen = new ScrollTextScreen(true, this);
+			String text = "";
+			switch (index) {
+				case 0:
+					textScreen.addWidget(new TitleItem(Application_kart.texts.getText("HELP_MENU_CONTROLS")));
+					break;
+				case 2:
+					textScreen.addWidget(new TitleItem(Application_kart.texts.getText("HELP_MENU_OTHERS")));
+			}
+
+			switch (index) {
+				case 0:
+					text = Application_kart.texts.getText("HELP_CONTROLS");
+					break;
+				case 2:
+					text = Application_kart.texts.getText("HELP_OTHERS");
+			}
+
+			textScreen.setImages((Image) null, Images.backBar);
+			textScreen.setLabels("", Application_kart.texts.getText("SOFT_BUTTON_BACK"));
+			textScreen.onStart();
+			textScreen.setText(text, "+");
+			Application_kart.getScreenManager().setScreen(textScreen);
+		} else {
+			Application_kart.getScreenManager().setScreen(new HelpMenuScreen());
+		}
+	}
+
+	protected final void onDeactivate() {
+		if (Application_kart.canvas.state != 3) {
+			Application_kart.getScreenManager().setScreen(new StartMenu());
+		}
+
+	}
+
+	protected final void onActivate() {
+		this.onSelect2(this.selected);
+	}
+}

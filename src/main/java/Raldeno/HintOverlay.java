@@ -1,0 +1,64 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Overlay showing the championship results dialog; a soft key closes it.
+ */
+public final class HintOverlay implements Scene
+{
+	private ChampionshipResultsScreen dialog = null;
+
+	public final void onEnter()
+	{
+		dialog = new ChampionshipResultsScreen();
+		dialog.setup();
+	}
+
+	public final void update (float elapsed)
+	{
+	}
+
+	public final void render (Graphics g)
+	{
+		if ( Application_kart.getGameScene().isLoading() )
+		{
+			return;
+		}
+
+		g.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
+
+		// Bottom bar
+		g.setColor(0xFF070707);		
+		g.fillRect( 0, Application_kart.screenHeight - Application_kart.renderer.barHeight, Application_kart.screenWidth, Application_kart.renderer.barHeight );
+		BottomBar.drawSoftKeys(g, Images.okButton, null);
+
+		if (dialog != null)
+		{
+			// draw the dialog
+			dialog.paintFrame( g );
+		}
+	}
+
+	public final void onLeave()
+	{
+	}
+
+	public final void onKeyPressed (int key)
+	{
+		int sl	= Application_kart.softKey1Code;
+		int sr	= Application_kart.softKey1aCode;
+
+		if ( Application_kart.getGameScene().isLoading() )
+		{
+			return;
+		}
+		if ( (key == sl || key == sr) && dialog != null)
+		{
+			dialog = null;
+			// Unlock the default track and move on
+			BestResultsStore.unlockTrack(GameConfig.defaultTrack);
+			Application_kart.advanceLevel();
+		}
+	}
+}

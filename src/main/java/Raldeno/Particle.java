@@ -1,0 +1,15 @@
+package Raldeno;
+
+final class Particle {
+	public float posX = 0f;
+	public float posY = 0f;
+	public float posZ = 0f;
+	public float velocityX;
+	public float scale = 1f;
+	public Particle next = null;
+	public Particle previous = null;
+	public float speed;
+	public float lifetime;
+	public TrackSection material = null;
+
+}

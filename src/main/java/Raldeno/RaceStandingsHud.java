@@ -1,0 +1,119 @@
+package Raldeno;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RaceStandingsHud implements Scene {
+    private CompetitionResultsMenu standings;
+    private Vector rowLabels;
+    private Vector rowTimes;
+    private int[] rowOrder;
+
+    public RaceStandingsHud() {
+        this.standings = null;
+        this.rowLabels = new Vector();
+        this.rowTimes = new Vector();
+        this.rowOrder = new int[4];
+    }
+
+    public final void onEnter() {
+        RaceSession.timeScale = 20.0f;
+        if (GameModeMenu.selectedMode == 3) {
+            Application_kart.trackList.saveResult(RaceSession.trackIndex, PlayerNameScreen.playerName, Application_kart.renderer.getPlayer(0).getTime());
+        }
+        (this.standings = new CompetitionResultsMenu()).onStart();
+        
+        int i = 0;
+    slots:
+        while (i < 4) {
+            int targetIndex = -1;
+            for (int j = 0; j < Application_kart.renderer.playerCount; ++j) {
+                if (Application_kart.renderer.getPlayer(j).getSlot() == i) {
+                    targetIndex = j;
+                    break;
+                }
+            }
+            if (targetIndex < 0) {
+                break slots;
+            }
+            final int[] slotScores = RaceSession.slotScores;
+            final int n2 = targetIndex;
+            slotScores[n2] += RaceSession.pointTable[i];
+            ++i;
+        }
+    }
+
+    public final void onLeave() {
+        RaceSession.timeScale = 1.0f;
+    }
+
+    public final void update(final float n) {
+        if (!Application_kart.getGameScene().isLoading() && this.standings != null) {
+            this.rowLabels.removeAllElements();
+            this.rowTimes.removeAllElements();
+            this.rowOrder[0] = 0;
+            
+            int i = 0;
+        slots:
+            while (i < 4) {
+                int targetIndex = -1;
+                for (int j = 0; j < Application_kart.renderer.playerCount; ++j) {
+                    if (Application_kart.renderer.getPlayer(j).getSlot() == i) {
+                        targetIndex = j;
+                        break;
+                    }
+                }
+                if (targetIndex < 0) {
+                    break slots;
+                }
+                final Vector rowTimes = this.rowTimes;
+                final String formatTime = RaceHud.formatTime(Application_kart.renderer.getPlayer(targetIndex).getTime());
+                rowTimes.addElement(formatTime);
+                this.rowLabels.addElement(Application_kart.renderer.getPlayer(targetIndex).getName());
+                ++i;
+            }
+            this.standings.fillResults(this.rowLabels, rowTimes);
+        }
+    }
+
+    public final void render(final Graphics graphics) {
+        if (!Application_kart.getGameScene().isLoading()) {
+            graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
+            
+            final int screenHeight = Application_kart.screenHeight;
+            final int n = Application_kart.screenWidth;
+            graphics.setColor(-16316665);
+            graphics.fillRect(0, screenHeight - Application_kart.renderer.bottomBarHeight, n, Application_kart.renderer.bottomBarHeight);
+            
+            BottomBar.drawSoftKeys(graphics, Images.okButton, Images.backBar);
+            
+            if (this.standings != null) {
+                this.standings.paintFrame(graphics);
+            }
+        }
+    }
+
+    public final void onKeyPressed(final int keyCode) {
+        final int softKey1Code = Application_kart.softKey1Code;
+        final int softKey1aCode = Application_kart.softKey1aCode;
+        final int softKey2Code = Application_kart.softKey2Code;
+        final int softKey2aCode = Application_kart.softKey2aCode;
+        if (!Application_kart.getGameScene().isLoading()) {
+            if (keyCode == softKey1Code || keyCode == softKey1aCode) {
+                if (GameModeMenu.selectedMode != 3) {
+                    Application_kart.startIntroScreen();
+                }
+                else if (this.standings.isCreditsMode()) {
+                    Application_kart.getGameScene().setScreen(new HintOverlay());
+                }
+                else {
+                    this.standings.layout();
+                }
+            }
+            else if (keyCode == softKey2Code || keyCode == softKey2aCode) {
+                RaceSession.showLoadingScreen();
+            }
+        }
+    }
+}

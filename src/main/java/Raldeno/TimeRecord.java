@@ -1,0 +1,7 @@
+package Raldeno;
+
+/** Name and time pair. */
+final class TimeRecord {
+	public String name;
+	public long time;
+}

@@ -1,0 +1,60 @@
+package Raldeno;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/** Track data read from a stream: kind, scale, offset, flag and a list of scene objects. */
+public final class TrackData {
+	public static int LEVEL_LOW = 0;
+	public static int LEVEL_MID = 1;
+	public static int LEVEL_HIGH = 2;
+
+	private Vector entries = new Vector();
+	public int kind;
+	public float scale;
+	public float offset;
+	public int flag;
+
+	public final int getCount() {
+		return this.entries.size();
+	}
+
+	public final SceneObject getEntry(int index) {
+		return (SceneObject)this.entries.elementAt(index);
+	}
+
+	public final void insertSorted(SceneObject hud) {
+		int count = this.entries.size();
+
+		for(int i = 0; i < count; ++i) {
+			SceneObject entry;
+			if((entry = this.getEntry(i)).weight > hud.weight) {
+				this.entries.insertElementAt(hud, i);
+				return;
+			}
+		}
+
+		this.entries.addElement(hud);
+	}
+
+	public final void load(DataInputStream stream) throws IOException {
+		this.kind = stream.readByte();
+		this.scale = 10.0F * (float)stream.readByte();
+		this.offset = (float)stream.readByte();
+		if(Application_kart.renderer.trackGroup >= 8 && Application_kart.renderer.trackGroup <= 14) {
+			this.offset = -this.offset;
+		}
+
+		this.flag = stream.readByte();
+		byte objectCount;
+		if((objectCount = stream.readByte()) > 0) {
+			for(int i = 0; i < objectCount; ++i) {
+				SceneObject object;
+				(object = new SceneObject()).load(stream);
+				this.entries.addElement(object);
+			}
+
+		}
+	}
+}
