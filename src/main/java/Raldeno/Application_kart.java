@@ -324,7 +324,7 @@ public class Application_kart extends MIDlet implements Runnable {
                 lastFrameTime = now;
                 if (canvas.state == 3) {
                     animator.update(elapsed / 1000.0f);
-                    canvas.drawFrame();
+                    canvas.renderFrame();
                     ((GameCanvas) canvas).flushGraphics();
                 } else {
                     if (paused || !((Displayable) canvas).isShown()) {
@@ -333,13 +333,13 @@ public class Application_kart extends MIDlet implements Runnable {
                     }
                     if (!gameScene.isLoading()) {
                         if (gameScene.update(elapsed / 1000.0f)) {
-                            canvas.drawFrame();
+                            canvas.renderFrame();
                             ((GameCanvas) canvas).flushGraphics();
                         }
                     } else {
                         lastFrameTime = System.currentTimeMillis();
                         screenManager.update(elapsed / 1000.0f);
-                        canvas.drawFrame();
+                        canvas.renderFrame();
                         ((GameCanvas) canvas).flushGraphics();
                     }
                 }

@@ -11,7 +11,7 @@ public final class BestResultsScreen extends BaseScreen {
 
     public BestResultsScreen() {
         setImages(null, Images.backBar);
-        setTitleBar(new BottomBar(Application_kart.texts.get("ID_BEST_RESULTS")));
+        setListener(new BottomBar(Application_kart.texts.get("ID_BEST_RESULTS")));
     }
 
     public final void paintContent(Graphics g) {
@@ -31,9 +31,9 @@ public final class BestResultsScreen extends BaseScreen {
             BaseScreen.drawText(g, Application_kart.fontRegular.mapString(new StringBuffer().append(i + 1).append(".").toString()),
                 colWidth * 2, history + i * lineHeight, 3, 0);
             if (i < rows.size()) {
-                GraphicsUtil row = (GraphicsUtil) rows.elementAt(i);
-                BaseScreen.drawText(g, row.text, colWidth * 7, history + i * lineHeight, 3, 0);
-                BaseScreen.drawText(g, RaceHud.formatTime(row.timestamp), colWidth * 13, history + i * lineHeight, 3, 0);
+                BestResultsStore.BestResultEntry row = (BestResultsStore.BestResultEntry) rows.elementAt(i);
+                BaseScreen.drawText(g, row.name, colWidth * 7, history + i * lineHeight, 3, 0);
+                BaseScreen.drawText(g, RaceHud.formatTime(row.time), colWidth * 13, history + i * lineHeight, 3, 0);
             } else {
                 BaseScreen.drawText(g, Application_kart.fontRegular.mapString("..."), colWidth * 7, history + i * lineHeight, 3, 0);
                 BaseScreen.drawText(g, Application_kart.fontRegular.mapString("..."), colWidth * 13, history + i * lineHeight, 3, 0);

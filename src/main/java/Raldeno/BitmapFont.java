@@ -113,7 +113,7 @@ public final class BitmapFont
     }
 
     /** Replaces each character of {@code s} by its glyph index. */
-    public final String toGlyphIndices(final String s)
+    public final String mapString(final String s)
     {
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); ++i)

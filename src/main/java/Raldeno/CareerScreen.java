@@ -19,7 +19,7 @@ public final class CareerScreen extends BaseScreen {
 
 	public CareerScreen() {
 		setImages(Images.okButton, Images.backBar);
-		addWidget(new TitleItem(Application_kart.texts.getText("ID_CAREER_SCREEN_HEADER")));
+		setListener(new BottomBar(Application_kart.texts.get("ID_CAREER_SCREEN_HEADER")));
 
 		int league;
 		int levelInLeague;
@@ -34,19 +34,19 @@ public final class CareerScreen extends BaseScreen {
 			levelInLeague -= 11;
 			levelsPerLeague = 7;
 		}
-		this.pointsText = Application_kart.texts.getText("ID_CAREER2D_POINTS")
+		this.pointsText = Application_kart.texts.get("ID_CAREER2D_POINTS")
 				+ Application_kart.fontRegular.mapString("" + RaceSession.slotScores[0]);
-		this.leagueText = Application_kart.texts.getText("ID_CAREER2D_LEAGUE");
+		this.leagueText = Application_kart.texts.get("ID_CAREER2D_LEAGUE");
 		if (league == 0)
-			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_JUNIORS");
+			this.leagueText += Application_kart.texts.get("ID_CAREER2D_JUNIORS");
 		else if (league == 1)
-			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_ADVANCED");
+			this.leagueText += Application_kart.texts.get("ID_CAREER2D_ADVANCED");
 		else
-			this.leagueText += Application_kart.texts.getText("ID_CAREER2D_MASTERS");
+			this.leagueText += Application_kart.texts.get("ID_CAREER2D_MASTERS");
 		Application_kart.fontRegular.mapString("" + (league + 1));
-		this.positionText = Application_kart.texts.getText("ID_CAREER2D_POSITION")
+		this.positionText = Application_kart.texts.get("ID_CAREER2D_POSITION")
 				+ Application_kart.fontRegular.mapString("" + (RaceSession.findFreeSlot(0) + 1));
-		this.tracksText = Application_kart.texts.getText("ID_CAREER2D_TRACKS")
+		this.tracksText = Application_kart.texts.get("ID_CAREER2D_TRACKS")
 				+ Application_kart.fontRegular.mapString("" + (levelInLeague + 1) + "/" + levelsPerLeague);
 	}
 
@@ -97,14 +97,14 @@ public final class CareerScreen extends BaseScreen {
 
 		// Tab labels: center (selected), left (next), right (previous)
 		int labelY = row2Y - (Images.menuSmallIcons[0].getHeight() >> 1);
-		BaseScreen.drawText(gArrows, Application_kart.texts.getText(this.tabTexts[this.selectedTab]),
+		BaseScreen.drawText(gArrows, Application_kart.texts.get(this.tabTexts[this.selectedTab]),
 				Application_kart.screenWidth >> 1, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
 		int w6 = Application_kart.screenWidth / 6;
 		BaseScreen.drawText(gArrows,
-				Application_kart.texts.getText(this.tabTexts[(this.selectedTab + 1) % tabCount]), w6, labelY,
+				Application_kart.texts.get(this.tabTexts[(this.selectedTab + 1) % tabCount]), w6, labelY,
 				Graphics.HCENTER | Graphics.VCENTER, 2);
 		BaseScreen.drawText(gArrows,
-				Application_kart.texts.getText(
+				Application_kart.texts.get(
 						this.tabTexts[(this.selectedTab - 1 + tabCount) % tabCount]),
 				5 * Application_kart.screenWidth / 6, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
 

@@ -23,16 +23,16 @@ public final class ChampionshipResultsScreen extends SelectionMenu {
       this.columns.addElement(new Layer(0.55F, 4));
       this.columns.addElement(new Layer(0.25F, 4));
       this.labels.addElement(Application_kart.fontRegular.mapString(""));
-      this.labels.addElement(Application_kart.texts.getText("ID_RESULTS_NICK"));
-      this.labels.addElement(Application_kart.texts.getText("ID_RESULTS_CREDITS"));
+      this.labels.addElement(Application_kart.texts.get("ID_RESULTS_NICK"));
+      this.labels.addElement(Application_kart.texts.get("ID_RESULTS_CREDITS"));
       this.expanded = true;
       this.showArrow = false;
       this.showArrows = false;
-      this.addTitle(new BottomBar(Application_kart.texts.getText("ID_CHAMPIONSHIPS_RESULTS")));
+      this.setListener(new BottomBar(Application_kart.texts.get("ID_CHAMPIONSHIPS_RESULTS")));
       this.populateResults();
       this.setImages(Images.okButton, null);
-      this.setLabels(Application_kart.texts.getText("SOFT_BUTTON_EXIT"),
-                     Application_kart.texts.getText("SOFT_BUTTON_NEXT"));
+      this.setLabels(Application_kart.texts.get("SOFT_BUTTON_EXIT"),
+                     Application_kart.texts.get("SOFT_BUTTON_NEXT"));
    }
 
    private void populateResults() {
@@ -50,7 +50,7 @@ public final class ChampionshipResultsScreen extends SelectionMenu {
                this.addItem(new TextLabel(name), 1);
                this.addItem(new TextLabel(Application_kart.fontRegular.mapString(RaceSession.slotScores[slot] + "")), 2);
             } else {
-               name = Application_kart.texts.getText("RIDER_NAME_" + (slot - 1));
+               name = Application_kart.texts.get("RIDER_NAME_" + (slot - 1));
                this.addItem(new TextLabel(name), 1);
                this.addItem(new TextLabel(Application_kart.fontRegular.mapString(RaceSession.slotScores[slot] + "")), 2);
             }

@@ -12,14 +12,14 @@ public final class CompetitionResultsMenu extends SelectionMenu {
         columns.addElement(new Layer(0.4f, 4));
         columns.addElement(new Layer(0.45f, 1));
         labels.addElement(Application_kart.fontRegular.mapString(""));
-        labels.addElement(Application_kart.texts.getText("ID_RESULTS_NICK"));
-        labels.addElement(Application_kart.texts.getText("ID_RESULTS_TOTALTIME"));
+        labels.addElement(Application_kart.texts.get("ID_RESULTS_NICK"));
+        labels.addElement(Application_kart.texts.get("ID_RESULTS_TOTALTIME"));
         expanded = true;
         showArrow = false;
         showArrows = false;
-        addItem(new TitleItem(Application_kart.texts.getText("ID_COMPETITION_RESULTS")));
+        setListener(new BottomBar(Application_kart.texts.get("ID_COMPETITION_RESULTS")));
         setImages(Images.okButton, Images.backBar);
-        setLabels(Application_kart.texts.getText("SOFT_BUTTON_EXIT"), Application_kart.texts.getText("SOFT_BUTTON_NEXT"));
+        setLabels(Application_kart.texts.get("SOFT_BUTTON_EXIT"), Application_kart.texts.get("SOFT_BUTTON_NEXT"));
     }
 
     public final void fillResults(Vector names, Vector times) {
@@ -41,7 +41,7 @@ public final class CompetitionResultsMenu extends SelectionMenu {
     public final void layout() {
         creditsMode = true;
         labels.removeElementAt(2);
-        labels.addElement(Application_kart.texts.getText("ID_RESULTS_CREDITS"));
+        labels.addElement(Application_kart.texts.get("ID_RESULTS_CREDITS"));
     }
 
     public final boolean isCreditsMode() {

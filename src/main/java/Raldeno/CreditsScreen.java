@@ -11,8 +11,8 @@ public final class CreditsScreen extends ScrollTextScreen {
 		super(false);
 		this.onStart();
 		super.setListener(new MenuPanel(MenuPanel.HELP_INDEX, this));
-		super.setText(Application_kart.texts.getText("ID_CREDITS_TEXT"), "+");
-		this.setLabels(Application_kart.texts.getText("ID_YES"), Application_kart.texts.getText("ID_NO"));
+		super.setText(Application_kart.texts.get("ID_CREDITS_TEXT"), "+");
+		this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
 		if (Application_kart.canvas.state != 3) {
 			this.setImages(Images.okButton, Images.backBar);
 		} else {

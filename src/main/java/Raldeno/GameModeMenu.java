@@ -6,14 +6,14 @@ public final class GameModeMenu extends SelectionMenu {
 	public static int selectedMode;
 
 	public GameModeMenu() {
-		addText(Application_kart.texts.getText("GAME_TYPE_CHAMPIONSHIPS"));
-		addText(Application_kart.texts.getText("GAME_TYPE_COMPETITION"));
-		addText(Application_kart.texts.getText("GAME_TYPE_TIMEATTACK"));
-		addText(Application_kart.texts.getText("GAME_TYPE_HOT_SEAT"));
-		addText(Application_kart.texts.getText("ID_BEST_RESULTS"));
+		addText(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS"));
+		addText(Application_kart.texts.get("GAME_TYPE_COMPETITION"));
+		addText(Application_kart.texts.get("GAME_TYPE_TIMEATTACK"));
+		addText(Application_kart.texts.get("GAME_TYPE_HOT_SEAT"));
+		addText(Application_kart.texts.get("ID_BEST_RESULTS"));
 		setImages(Images.okButton, (Image) null);
-		setLabels(Application_kart.texts.getText("SOFT_BUTTON_SELECT"), Application_kart.texts.getText("SOFT_BUTTON_BACK"));
-		addWidget(new MenuPanel(0, this));
+		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
+		setListener(new MenuPanel(0, this));
 	}
 
 	public final void onSelect(int index) {

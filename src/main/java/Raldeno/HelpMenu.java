@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Image;
 
 public final class HelpMenu extends SelectionMenu {
 	public HelpMenu() {
-		addText(Application_kart.texts.getText("HELP_MENU_CONTROLS"));
-		addText(Application_kart.texts.getText("HELP_MENU_GAME_MODES"));
-		addText(Application_kart.texts.getText("HELP_MENU_OTHERS"));
+		addText(Application_kart.texts.get("HELP_MENU_CONTROLS"));
+		addText(Application_kart.texts.get("HELP_MENU_GAME_MODES"));
+		addText(Application_kart.texts.get("HELP_MENU_OTHERS"));
 		if (Application_kart.canvas.state != 3) {
 			setImages(Images.okButton, Images.backBar);
 		} else {
 			setImages(Images.okButton, (Image) null);
 		}
 
-		setLabels(Application_kart.texts.getText("SOFT_BUTTON_SELECT"), (String) null);
+		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), (String) null);
 		if (Application_kart.canvas.state == 3) {
-			addWidget(new MenuPanel(3, this));
+			setListener(new MenuPanel(3, this));
 		} else {
-			addWidget(new TitleItem(Application_kart.texts.getText("ID_HELP")));
+			setListener(new BottomBar(Application_kart.texts.get("ID_HELP")));
 		}
 	}
 
@@ -41,22 +41,22 @@ public final class HelpMenu extends SelectionMenu {
 			String text = "";
 			switch (index) {
 				case 0:
-					textScreen.addWidget(new TitleItem(Application_kart.texts.getText("HELP_MENU_CONTROLS")));
+					textScreen.setListener(new BottomBar(Application_kart.texts.get("HELP_MENU_CONTROLS")));
 					break;
 				case 2:
-					textScreen.addWidget(new TitleItem(Application_kart.texts.getText("HELP_MENU_OTHERS")));
+					textScreen.setListener(new BottomBar(Application_kart.texts.get("HELP_MENU_OTHERS")));
 			}
 
 			switch (index) {
 				case 0:
-					text = Application_kart.texts.getText("HELP_CONTROLS");
+					text = Application_kart.texts.get("HELP_CONTROLS");
 					break;
 				case 2:
-					text = Application_kart.texts.getText("HELP_OTHERS");
+					text = Application_kart.texts.get("HELP_OTHERS");
 			}
 
 			textScreen.setImages((Image) null, Images.backBar);
-			textScreen.setLabels("", Application_kart.texts.getText("SOFT_BUTTON_BACK"));
+			textScreen.setLabels("", Application_kart.texts.get("SOFT_BUTTON_BACK"));
 			textScreen.onStart();
 			textScreen.setText(text, "+");
 			Application_kart.getScreenManager().setScreen(textScreen);
@@ -67,7 +67,7 @@ public final class HelpMenu extends SelectionMenu {
 
 	protected final void onDeactivate() {
 		if (Application_kart.canvas.state != 3) {
-			Application_kart.getScreenManager().setScreen(new StartMenu());
+			Application_kart.getScreenManager().setScreen(new PauseMenu());
 		}
 
 	}

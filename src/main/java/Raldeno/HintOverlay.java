@@ -12,7 +12,7 @@ public final class HintOverlay implements Scene
 	public final void onEnter()
 	{
 		dialog = new ChampionshipResultsScreen();
-		dialog.setup();
+		dialog.onStart();
 	}
 
 	public final void update (float elapsed)
@@ -30,7 +30,7 @@ public final class HintOverlay implements Scene
 
 		// Bottom bar
 		g.setColor(0xFF070707);		
-		g.fillRect( 0, Application_kart.screenHeight - Application_kart.renderer.barHeight, Application_kart.screenWidth, Application_kart.renderer.barHeight );
+		g.fillRect( 0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY );
 		BottomBar.drawSoftKeys(g, Images.okButton, null);
 
 		if (dialog != null)
@@ -57,7 +57,7 @@ public final class HintOverlay implements Scene
 		{
 			dialog = null;
 			// Unlock the default track and move on
-			BestResultsStore.unlockTrack(GameConfig.defaultTrack);
+			BestResultsStore.unlockTrack(RaceSession.trackIndex);
 			Application_kart.advanceLevel();
 		}
 	}

@@ -63,14 +63,14 @@ public final class HudPainter
 	{
 		elapsed += deltaTime;
 		updateTimeText( Application_kart.renderer.getRace().getElapsedTime() );
-		updateLapText( Application_kart.renderer.getRace().getCurrentLap(), GameConfig.lapCount);
+		updateLapText( Application_kart.renderer.getRace().findNextCheckpoint(), RaceSession.levelId);
 		
 		if( Application_kart.renderer.getRace().getPosition() < 2)
 			lapTime = Application_kart.renderer.getRace().getLeaderLapTime();
 		else
 			lapTime = Application_kart.renderer.getRace().getLapTime();
 		
-		int rankedPosition = Application_kart.renderer.getRankedPosition();
+		int rankedPosition = Application_kart.renderer.getPlayerRank();
 		position = rankedPosition;
 		
 		if (rankedPosition != -1)
@@ -87,8 +87,8 @@ public final class HudPainter
 		}
 
 		markerX = Application_kart.renderer.getRace().getSpeed() / 4.5f;
-		downFill = Application_kart.renderer.getRace().getDownFill();
-		nitroCharge = Application_kart.renderer.getRace().getNitroCharge();
+		downFill = Application_kart.renderer.getRace().getSpeedRatio();
+		nitroCharge = Application_kart.renderer.getRace().getNitroRatio();
 		
 	}
 	

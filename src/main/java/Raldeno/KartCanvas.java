@@ -17,7 +17,7 @@ public final class KartCanvas extends GameCanvas
 		KEY_RIGHT = Canvas.KEY_NUM6;
 
 
-	private static Vector keyEvents = new Vector(), clearedEvents = new Vector();
+	private static Vector keyEvents = new Vector();
 
 	/* Screen state: 3 renders the animator, 4 renders the game scene */
 	public int state = 3;
@@ -59,7 +59,7 @@ public final class KartCanvas extends GameCanvas
 	protected final void hideNotify()
 	{
 		// pause the running race in game mode 3 when the canvas is hidden
-		if (GameModeMenu.selectedMode == 3 && Application_kart.getCurrentRace() != null)
+		if (GameModeMenu.selectedMode == 3 && Application_kart.getGameScene() != null)
 			RaceSession.pause();
 	}
 
@@ -130,7 +130,7 @@ public final class KartCanvas extends GameCanvas
 
 	public final static void clearEvents()
 	{
-		clearedEvents.removeAllElements();
+		keyEvents.removeAllElements();
 	}
 
 

@@ -73,6 +73,19 @@ public class MathUtil
         return HALF_PI - a;
 	}
 
+	public static double asin(double x) 
+	{
+        if (x>1 || x<-1) 
+        {
+            return Double.NaN;
+        }
+        if (x==1 || x==-1) 
+        {
+            return x*Math.PI*0.5;
+        }
+        return atan(x/Math.sqrt(1-(x*x)));
+	}
+
 	public MathUtil() 
 	{
 	}

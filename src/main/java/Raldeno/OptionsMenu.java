@@ -27,14 +27,14 @@ public final class OptionsMenu extends SelectionMenu {
         final Layer column = new Layer(1.0f, 1);
         this.columns.addElement(column);
         
-        if (Application_kart.canvas.platformType == 3) {
-            this.addItem(new MenuPanel(MenuPanel.START_INDEX, this));
+        if (Application_kart.canvas.state == 3) {
+            this.setListener(new MenuPanel(MenuPanel.START_INDEX, this));
         } else {
-            this.addItem(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
+            this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
         }
         
         this.rebuildMenu();
-        this.setLabels(Images.okButton, (Application_kart.canvas.platformType == 3) ? null : Images.backBar);
+        this.setImages(Images.okButton, (Application_kart.canvas.state == 3) ? null : Images.backBar);
         this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), null);
         languageItemIndex = 3;
     }
@@ -108,13 +108,13 @@ public final class OptionsMenu extends SelectionMenu {
         this.clearItems();
         if (languageIndex != StringTable.currentLanguage) {
             Application_kart.texts = StringTable.load("/gameTexts.EEE", languageIndex);
-            if (Application_kart.canvas.platformType == 3) {
-                this.addItem(new MenuPanel(MenuPanel.START_INDEX, this));
+            if (Application_kart.canvas.state == 3) {
+                this.setListener(new MenuPanel(MenuPanel.START_INDEX, this));
             } else {
-                this.addItem(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
+                this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
             }
             
-            this.setLabels(Images.okButton, Images.backBar);
+            this.setImages(Images.okButton, Images.backBar);
             this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
         }
         
@@ -130,7 +130,7 @@ public final class OptionsMenu extends SelectionMenu {
             this.addOption(Application_kart.texts.get("OPTIONS_GFX_OFF"));
         }
         
-        if (Application_kart.canvas.platformType == 3) {
+        if (Application_kart.canvas.state == 3) {
             this.addOption(Application_kart.texts.get("OPTIONS_RESETAPP_DATA"));
         }
         
@@ -139,7 +139,7 @@ public final class OptionsMenu extends SelectionMenu {
 
     public final void onSelect2(int index) {
         // The reset option is only listed on platform type 3; skip its index elsewhere
-        if (Application_kart.canvas.platformType != 3) {
+        if (Application_kart.canvas.state != 3) {
             if (index == 2) {
                 index = 3;
             }
@@ -171,7 +171,7 @@ public final class OptionsMenu extends SelectionMenu {
     }
 
     public final void onSelect(final int index) {
-        if (Application_kart.canvas.platformType == 3) {
+        if (Application_kart.canvas.state == 3) {
             if (index == 5) {
                 Application_kart.getScreenManager().setScreen(new HelpMenu());
             } else if (index == 2) {
@@ -181,7 +181,7 @@ public final class OptionsMenu extends SelectionMenu {
     }
 
     protected final void onDeactivate() {
-        if (Application_kart.canvas.platformType != 3) {
+        if (Application_kart.canvas.state != 3) {
             Application_kart.getScreenManager().setScreen(new PauseMenu());
         }
     }

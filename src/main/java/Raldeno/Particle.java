@@ -10,6 +10,6 @@ final class Particle {
 	public Particle previous = null;
 	public float speed;
 	public float lifetime;
-	public TrackSection material = null;
+	public TrackData material = null;
 
 }

@@ -9,14 +9,14 @@ public final class PauseMenu extends SelectionMenu {
         this.addText(Application_kart.texts.get("ID_HELP"));
         this.addText(Application_kart.texts.get("ID_OPTIONS"));
         this.addText(Application_kart.texts.get("ID_MAIN_MENU"));
-        this.setLabels(Images.okButton, Images.backBar);
+        this.setImages(Images.okButton, Images.backBar);
         this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_EXIT"));
-        this.addItem(new BottomBar(Application_kart.texts.get("ID_PAUSE_MENU")));
+        this.setListener(new BottomBar(Application_kart.texts.get("ID_PAUSE_MENU")));
     }
 
     @Override
     protected final void onResize() {
-        this.setLabels(Images.okButton, Images.backBar);
+        this.setImages(Images.okButton, Images.backBar);
         this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_EXIT"));
     }
 

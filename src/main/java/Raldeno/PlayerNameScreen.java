@@ -6,8 +6,8 @@ public final class PlayerNameScreen extends NameEntryBase {
     public PlayerNameScreen() {
         super(PlayerNameScreen.playerName);
         this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
-        this.setLabels(Images.okButton, Images.backBar);
-        this.addItem(new BottomBar(Application_kart.texts.get("ID_ENTER_PLAYER_NAME")));
+        this.setImages(Images.okButton, Images.backBar);
+        this.setListener(new BottomBar(Application_kart.texts.get("ID_ENTER_PLAYER_NAME")));
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class RaceHud implements Scene {
 
 	public final void update(float delta) {
 		HudPainter.update(delta);
-		if (Application_kart.game.getRace().getPhase() == RaceSession.levelId
-				&& Application_kart.game.getRace().getPhaseTime() < 1.0f) {
+		if (Application_kart.renderer.getRace().findNextCheckpoint() == RaceSession.levelId
+				&& Application_kart.renderer.getRace().getPhaseTime() < 1.0f) {
 			if (GameModeMenu.selectedMode == 5) {
 				Application_kart.getGameScene().setScreen(new HighScoreScreen());
 			} else if (GameModeMenu.selectedMode == 1) {
@@ -37,9 +37,9 @@ public final class RaceHud implements Scene {
 		if (!Application_kart.getGameScene().isLoading()) {
 			graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 			graphics.setColor(-16316665);
-			graphics.fillRect(0, Application_kart.screenHeight - Application_kart.game.barHeight, Application_kart.screenWidth,
-					Application_kart.game.barHeight);
-			BottomBar.drawSoftKey(graphics, Images.pauseButton, Application_kart.game.getRace().getPhase() > 0);
+			graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth,
+					Application_kart.renderer.scrollY);
+			BottomBar.drawSoftKey(graphics, Images.pauseButton, Application_kart.renderer.getRace().findNextCheckpoint() > 0);
 			if (!Application_kart.getGameScene().isLoading()) {
 				HudPainter.paint(graphics);
 			}
@@ -50,7 +50,7 @@ public final class RaceHud implements Scene {
 			}
 
 			++this.frameCount;
-			if (Application_kart.game.getRace().isFlagVisible()) {
+			if (Application_kart.renderer.getRace().isNearFinish()) {
 				graphics.drawImage(Images.flagDouble,
 						Application_kart.screenWidth >> 1, Application_kart.screenHeight / 6, 16 | 1);
 			}

@@ -52,6 +52,34 @@ final class RaceScene {
       return this.riders[0];
    }
 
+   /** The race as the HUD reads it: the player's kart. */
+   public final RacerCar getRace() {
+      return this.riders[0];
+   }
+
+   /** The player's last lap, in ms. */
+   public final int getLapTime() {
+      return this.getLapTimeForRank(0);
+   }
+
+   /** The last lap of the rider at this index, in ms. */
+   public final int getLapTimeForRank(int rank) {
+      RacerCar rider = this.riders[rank];
+      return rider.getSplitTime(rider.findNextCheckpoint() - 1);
+   }
+
+   /** Forgets the last race and the cached images, before the next race is chosen. */
+   public final void reset() {
+      imageLoader = new FontCache();
+      this.raceState = 0;
+      this.elapsedTime = 0.0F;
+   }
+
+   /** Loads the road into the image cache. */
+   public final void load() {
+      this.initRoad();
+   }
+
    final TrackPath getTrack() {
       return this.track;
    }
@@ -153,7 +181,7 @@ final class RaceScene {
       this.cloud = imageLoader.getOrLoad(new StringBuffer().append("/Cloud").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((PathSegment)null);
+      this.camera.setOwner((Particle)null);
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
       this.camera.setOwner(this.track.head);
@@ -256,7 +284,7 @@ final class RaceScene {
 
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((PathSegment)null);
+      this.camera.setOwner((Particle)null);
       this.scrollY = 21;
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
@@ -280,7 +308,11 @@ final class RaceScene {
       int rank = 0;
 
       for(int i = 0; i < this.riderCount; ++i) {
-         if(index != i && (this.riders[i].getRaceState() == 2 || this.riders[i].getDistance() > distance)) {
+         RacerCar other = this.riders[i];
+         boolean finished = this.riders[index].getRaceState() == 2;
+         if(index != i && (other.getRaceState() == 2 && (!finished || other.getLastCheckpointMillis() < this.riders[index].getLastCheckpointMillis()
+               || other.getLastCheckpointMillis() == this.riders[index].getLastCheckpointMillis() && i < index)
+               || !finished && (other.getDistance() > distance || other.getDistance() == distance && i < index))) {
             ++rank;
          }
       }
@@ -341,7 +373,7 @@ final class RaceScene {
          this.scratchRiders[best] = null;
       }
 
-      PathSegment segment = this.track.buildRenderables(this.camX, this.camY, (PathSegment)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
+      Particle segment = this.track.buildRenderables(this.camX, this.camY, (Particle)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
       this.camera.setOwner(segment);
       this.cameraAngle = Vec2.angleOf(this.pathAngles);
       if(showProgressBar) {
@@ -368,7 +400,7 @@ final class RaceScene {
             int offset = (int)(this.cameraAngle / 180.0F * (float)this.horizon1.image.getWidth());
             if(this.horizon2 != null && this.horizon2.image != null) {
                int farY = this.camera.screenHeight - this.camera.tableSize - this.horizon2.image.getHeight();
-               GameCanvas canvas = Application_kart.canvas;
+               KartCanvas canvas = Application_kart.canvas;
                Image farImage = this.horizon2.image;
                int farWidth = this.camera.screenWidth;
                this.horizon2.image.getHeight();
@@ -376,7 +408,7 @@ final class RaceScene {
             }
 
             int nearY = this.camera.screenHeight - this.camera.tableSize - this.horizon1.image.getHeight();
-            GameCanvas canvas = Application_kart.canvas;
+            KartCanvas canvas = Application_kart.canvas;
             Image nearImage = this.horizon1.image;
             int nearWidth = this.camera.screenWidth;
             this.horizon1.image.getHeight();
@@ -386,12 +418,12 @@ final class RaceScene {
 
       float roadWidth = TrackPath.trackWidth * this.camera.scale;
       int rows = this.camera.tableSize;
-      PathSegment rowSegment = this.camera.getOwner();
+      Particle rowSegment = this.camera.getOwner();
       if(showRiderSprites) {
          for(int i = 0; i < rows; ++i) {
             int rowY = this.camera.screenHeight - 1 - i;
             float distance = this.camera.distanceTable[i];
-            PathSegment next = TrackPath.interpolateAlongY(distance, rowSegment, this.segmentScratch);
+            Particle next = TrackPath.interpolateAlongY(distance, rowSegment, this.segmentScratch);
             if(next == null) {
                break;
             }
@@ -518,7 +550,7 @@ final class RaceScene {
                   int headY = bottom - (int)(0.9F * (float)rider.sprites[bodyFrame].scaledFrames[frame].getHeight());
                   Application_kart.canvas.drawImageCentered(rider.helmetSprites[helmetFrame].scaledFrames[frame], centerX, headY - this.scrollY, flip);
                   Application_kart.canvas.drawImageCentered(rider.sprites[bodyFrame].scaledFrames[frame], centerX, bottom - this.scrollY, flip);
-                  SpriteAnimation nitro;
+                  TileAnimation nitro;
                   if(riderIndex == 0 && (nitro = rider.getNitroAnim()) != null) {
                      int offsetY = (int)(23.0F * this.camera.scale);
                      int offsetX = (int)((float)(7 * (bodyFrame - 3) - 3) * this.camera.scale);
@@ -580,9 +612,9 @@ final class RaceScene {
       float[] acceleration = new float[4];
       String[] names = new String[4];
       names[0] = PlayerNameScreen.playerName;
-      names[1] = Application_kart.texts.getText("RIDER_NAME_0");
-      names[2] = Application_kart.texts.getText("RIDER_NAME_1");
-      names[3] = Application_kart.texts.getText("RIDER_NAME_2");
+      names[1] = Application_kart.texts.get("RIDER_NAME_0");
+      names[2] = Application_kart.texts.get("RIDER_NAME_1");
+      names[3] = Application_kart.texts.get("RIDER_NAME_2");
       if(gameMode >= 10) {
          this.clearFirstFinisher();
          int grid = gameMode % 10;

@@ -148,11 +148,11 @@ public final class RaceSession {
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
                     Application_kart.renderer.setupRiders(4);
-                    Application_kart.renderer.getRider(0).setAccelFactor(1.5f);
-                    Application_kart.renderer.getRider(0).setGripFactor(1.3f + 0.4f);
-                    Application_kart.renderer.getRider(0).setTopSpeedFactor(2.2f);
+                    Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
+                    Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
+                    Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
                     for (int i = 1; i < 4; ++i) {
-                        Application_kart.renderer.getRider(i).setAiSpeedFactor(1.9f);
+                        Application_kart.renderer.getRider(i).setAccelScale(1.9f);
                     }
                     Application_kart.renderer.resetRiders(levelId);
                     break;
@@ -162,9 +162,9 @@ public final class RaceSession {
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
                     Application_kart.renderer.setupRiders(0);
-                    Application_kart.renderer.getRider(0).setAccelFactor(1.5f);
-                    Application_kart.renderer.getRider(0).setGripFactor(1.3f + 0.4f);
-                    Application_kart.renderer.getRider(0).setTopSpeedFactor(2.2f);
+                    Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
+                    Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
+                    Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
                     Application_kart.renderer.resetRiders(levelId);
                     break;
                 }
@@ -174,11 +174,11 @@ public final class RaceSession {
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
                     Application_kart.renderer.setupRiders(freeSlot + 10);
-                    Application_kart.renderer.getRider(0).setAccelFactor(1.5f);
-                    Application_kart.renderer.getRider(0).setGripFactor(1.3f + 0.4f);
-                    Application_kart.renderer.getRider(0).setTopSpeedFactor(2.2f);
+                    Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
+                    Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
+                    Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
                     for (int j = 1; j < 4; ++j) {
-                        Application_kart.renderer.getRider(j).setAiSpeedFactor(2f);
+                        Application_kart.renderer.getRider(j).setAccelScale(2f);
                     }
                     Application_kart.renderer.resetRiders(levelId);
                     break;
@@ -197,9 +197,9 @@ public final class RaceSession {
         Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
         Application_kart.renderer.scrollY = 21;
         Application_kart.renderer.setupRiders(1);
-        Application_kart.renderer.getRider(0).setAccelFactor(1.5f);
-        Application_kart.renderer.getRider(0).setGripFactor(1.3f + 0.4f);
-        Application_kart.renderer.getRider(0).setTopSpeedFactor(2.2f);
+        Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
+        Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
+        Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
         Application_kart.renderer.resetRiders(levelId);
     }
 
@@ -234,7 +234,7 @@ public final class RaceSession {
         try {
             this.loading = true;
             this.startTrack(trackIndex);
-            Application_kart.getScreenManager().setOverlay((Overlay) null);
+            Application_kart.getScreenManager().setScreen((BaseScreen) null);
             this.loading = false;
         }
         catch (Exception ex) {
@@ -255,42 +255,42 @@ public final class RaceSession {
             return false;
         }
         try {
-            KeyEvent keyPoll;
+            MathUtil keyPoll;
             while ((keyPoll = KartCanvas.pollKeyEvent()) != null) {
-                if (keyPoll.pressed) {
-                    if (keyPoll.keyCode == KartCanvas.KEY_UP) {
+                if (keyPoll.enabled) {
+                    if (keyPoll.index == KartCanvas.KEY_UP) {
                         leftHeld = true;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_LEFT) {
+                    else if (keyPoll.index == KartCanvas.KEY_LEFT) {
                         accelHeld = true;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_RIGHT) {
+                    else if (keyPoll.index == KartCanvas.KEY_RIGHT) {
                         brakeHeld = true;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_DOWN) {
+                    else if (keyPoll.index == KartCanvas.KEY_DOWN) {
                         rightHeld = true;
                     }
                 }
-                else if (!keyPoll.pressed) {
-                    if (keyPoll.keyCode == KartCanvas.KEY_UP) {
+                else if (!keyPoll.enabled) {
+                    if (keyPoll.index == KartCanvas.KEY_UP) {
                         leftHeld = false;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_LEFT) {
+                    else if (keyPoll.index == KartCanvas.KEY_LEFT) {
                         accelHeld = false;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_RIGHT) {
+                    else if (keyPoll.index == KartCanvas.KEY_RIGHT) {
                         brakeHeld = false;
                     }
-                    else if (keyPoll.keyCode == KartCanvas.KEY_DOWN) {
+                    else if (keyPoll.index == KartCanvas.KEY_DOWN) {
                         rightHeld = false;
                     }
                 }
                 // Only key releases are forwarded to the current screen.
-                if (!keyPoll.pressed) {
+                if (!keyPoll.enabled) {
                     if (this.currentScreen == null) {
                         continue;
                     }
-                    this.currentScreen.onKeyPressed(keyPoll.keyCode);
+                    this.currentScreen.onKeyPressed(keyPoll.index);
                 }
             }
         }
@@ -298,30 +298,30 @@ public final class RaceSession {
         if (this.currentScreen != null) {
             this.currentScreen.update(n);
         }
-        Application_kart.renderer.timeStep = n;
+        Application_kart.renderer.timeStep = n * timeScale;
         Application_kart.readKeyStates();
         if (Application_kart.isUpPressed() || leftHeld) {
             if (Application_kart.renderer.getTrackIndex() == 1) {
-                Application_kart.renderer.getPlayer().accelerate();
+                Application_kart.renderer.getPlayer().activateNitro();
             }
         }
         else if (Application_kart.renderer.getTrackIndex() == 1) {
             if (Application_kart.isDownPressed() || rightHeld) {
-                Application_kart.renderer.getPlayer().brake();
-                Application_kart.renderer.getPlayer().setBrakeMode(1);
+                Application_kart.renderer.getPlayer().engageBrake();
+                Application_kart.renderer.getPlayer().startBraking(1);
             }
             else {
-                Application_kart.renderer.getPlayer().coast();
+                Application_kart.renderer.getPlayer().releaseBrake();
             }
         }
         if (Application_kart.isLeftPressed() || accelHeld) {
-            Application_kart.renderer.getPlayer().steerLeft();
+            Application_kart.renderer.getPlayer().turnLeft();
         }
         else if (Application_kart.isRightPressed() || brakeHeld) {
-            Application_kart.renderer.getPlayer().steerRight();
+            Application_kart.renderer.getPlayer().turnRight();
         }
         else {
-            Application_kart.renderer.getPlayer().setSteering(0);
+            Application_kart.renderer.getPlayer().centerSteer(0);
         }
         Application_kart.renderer.update();
         Application_kart.renderer.drawProgressBar();
@@ -331,7 +331,20 @@ public final class RaceSession {
     public static void showLoadingScreen() {
         final RaceSession gameScene = Application_kart.gameScene;
         gameScene.loading = true;
-        Application_kart.getScreenManager().setOverlay(new PauseMenu());
+        Application_kart.getScreenManager().setScreen(new PauseMenu());
+    }
+
+    /** The game was hidden during a race: silence it and show the pause menu. */
+    public static void pause() {
+        Application_kart.stopMidi();
+        if (Application_kart.canvas.state == 4 && !Application_kart.gameScene.isLoading()) {
+            showLoadingScreen();
+        }
+    }
+
+    /** The game is shown again: its music plays on; the race stays paused until resume is chosen. */
+    public static void resume() {
+        Application_kart.playMidi("/antigravity.mid");
     }
 
     public static void saveGame() {

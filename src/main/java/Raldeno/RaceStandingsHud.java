@@ -20,7 +20,7 @@ public final class RaceStandingsHud implements Scene {
     public final void onEnter() {
         RaceSession.timeScale = 20.0f;
         if (GameModeMenu.selectedMode == 3) {
-            Application_kart.trackList.saveResult(RaceSession.trackIndex, PlayerNameScreen.playerName, Application_kart.renderer.getPlayer(0).getTime());
+            Application_kart.trackList.addResult(RaceSession.trackIndex, PlayerNameScreen.playerName, Application_kart.renderer.getRider(0).getLastCheckpointMillis());
         }
         (this.standings = new CompetitionResultsMenu()).onStart();
         
@@ -28,8 +28,8 @@ public final class RaceStandingsHud implements Scene {
     slots:
         while (i < 4) {
             int targetIndex = -1;
-            for (int j = 0; j < Application_kart.renderer.playerCount; ++j) {
-                if (Application_kart.renderer.getPlayer(j).getSlot() == i) {
+            for (int j = 0; j < Application_kart.renderer.riderCount; ++j) {
+                if (Application_kart.renderer.getRider(j).getSlot() == i) {
                     targetIndex = j;
                     break;
                 }
@@ -58,8 +58,8 @@ public final class RaceStandingsHud implements Scene {
         slots:
             while (i < 4) {
                 int targetIndex = -1;
-                for (int j = 0; j < Application_kart.renderer.playerCount; ++j) {
-                    if (Application_kart.renderer.getPlayer(j).getSlot() == i) {
+                for (int j = 0; j < Application_kart.renderer.riderCount; ++j) {
+                    if (Application_kart.renderer.getRider(j).getSlot() == i) {
                         targetIndex = j;
                         break;
                     }
@@ -68,9 +68,9 @@ public final class RaceStandingsHud implements Scene {
                     break slots;
                 }
                 final Vector rowTimes = this.rowTimes;
-                final String formatTime = RaceHud.formatTime(Application_kart.renderer.getPlayer(targetIndex).getTime());
+                final String formatTime = RaceHud.formatTime(Application_kart.renderer.getRider(targetIndex).getLastCheckpointMillis());
                 rowTimes.addElement(formatTime);
-                this.rowLabels.addElement(Application_kart.renderer.getPlayer(targetIndex).getName());
+                this.rowLabels.addElement(Application_kart.renderer.getRider(targetIndex).getCarName());
                 ++i;
             }
             this.standings.fillResults(this.rowLabels, rowTimes);
@@ -84,7 +84,7 @@ public final class RaceStandingsHud implements Scene {
             final int screenHeight = Application_kart.screenHeight;
             final int n = Application_kart.screenWidth;
             graphics.setColor(-16316665);
-            graphics.fillRect(0, screenHeight - Application_kart.renderer.bottomBarHeight, n, Application_kart.renderer.bottomBarHeight);
+            graphics.fillRect(0, screenHeight - Application_kart.renderer.scrollY, n, Application_kart.renderer.scrollY);
             
             BottomBar.drawSoftKeys(graphics, Images.okButton, Images.backBar);
             

@@ -14,41 +14,41 @@ final class RacerCar {
 		carStats.width = 85.0F;
 		carStats.height = 40.0F;
 
-		TrackTexture.levelCount = TrackTexture.maxLevelCount;
-		carStats.state = 0;
+		TrackTexture.frameSlots = TrackTexture.maxSlots;
+		carStats.kind = 0;
 
 		// sprite sizes grow linearly from the base scale up to full size
-		float scale = Application_kart.renderer.getBaseSpriteScale();
-		float step = (1.0F - scale) / (TrackTexture.levelCount - 1);
+		float scale = Application_kart.renderer.getPathProgress();
+		float step = (1.0F - scale) / (TrackTexture.frameSlots - 1);
 
-		int w[] = new int[TrackTexture.levelCount];
-		int h[] = new int[TrackTexture.levelCount];
+		int w[] = new int[TrackTexture.frameSlots];
+		int h[] = new int[TrackTexture.frameSlots];
 
-		for (int stepValue = 0; stepValue < TrackTexture.levelCount; stepValue++)
+		for (int stepValue = 0; stepValue < TrackTexture.frameSlots; stepValue++)
 		{
-			w[stepValue] = (int)(Application_kart.renderer.config.scale * carStats.width * (scale + stepValue * step));
-			h[stepValue] = (int)(Application_kart.renderer.config.scale * carStats.height * (scale + stepValue * step));
+			w[stepValue] = (int)(Application_kart.renderer.camera.scale * carStats.width * (scale + stepValue * step));
+			h[stepValue] = (int)(Application_kart.renderer.camera.scale * carStats.height * (scale + stepValue * step));
 		}
 
 		sprites = new TrackTexture[7];
 
-		sprites[0] = RaceScene.getImageLoader().load("/kart_35.png", 0, 1, w, h);
-		sprites[1] = RaceScene.getImageLoader().load("/kart_20.png", 0, 1, w, h);
-		sprites[2] = RaceScene.getImageLoader().load("/kart_10.png", 0, 1, w, h);
-		sprites[3] = RaceScene.getImageLoader().load("/kart_0.png", 0, 1, w, h);
+		sprites[0] = RaceScene.getImageLoader().getOrLoad("/kart_35.png", 0, 1, w, h);
+		sprites[1] = RaceScene.getImageLoader().getOrLoad("/kart_20.png", 0, 1, w, h);
+		sprites[2] = RaceScene.getImageLoader().getOrLoad("/kart_10.png", 0, 1, w, h);
+		sprites[3] = RaceScene.getImageLoader().getOrLoad("/kart_0.png", 0, 1, w, h);
 
-		for (int stepValue = 0; stepValue < TrackTexture.levelCount; stepValue++)
+		for (int stepValue = 0; stepValue < TrackTexture.frameSlots; stepValue++)
 		{
-			w[stepValue] = (int)(Application_kart.renderer.config.scale * carStats.width * (scale + stepValue * step));
-			h[stepValue] = (int)(Application_kart.renderer.config.scale * (carStats.height / 3F) * (scale + stepValue * step));
+			w[stepValue] = (int)(Application_kart.renderer.camera.scale * carStats.width * (scale + stepValue * step));
+			h[stepValue] = (int)(Application_kart.renderer.camera.scale * (carStats.height / 3F) * (scale + stepValue * step));
 		}
 
 		helmetSprites = new TrackTexture[7];
 
-		helmetSprites[0] = RaceScene.getImageLoader().load("/kask_blue_35.png", 0, 1, w, h);
-		helmetSprites[1] = RaceScene.getImageLoader().load("/kask_blue_20.png", 0, 1, w, h);
-		helmetSprites[2] = RaceScene.getImageLoader().load("/kask_blue_20.png", 0, 1, w, h);
-		helmetSprites[3] = RaceScene.getImageLoader().load("/kask_blue_0.png", 0, 1, w, h);
+		helmetSprites[0] = RaceScene.getImageLoader().getOrLoad("/kask_blue_35.png", 0, 1, w, h);
+		helmetSprites[1] = RaceScene.getImageLoader().getOrLoad("/kask_blue_20.png", 0, 1, w, h);
+		helmetSprites[2] = RaceScene.getImageLoader().getOrLoad("/kask_blue_20.png", 0, 1, w, h);
+		helmetSprites[3] = RaceScene.getImageLoader().getOrLoad("/kask_blue_0.png", 0, 1, w, h);
 
 		raceState = 0;
 		controlMode = 0;
@@ -215,15 +215,15 @@ final class RacerCar {
 			if (raceState == 1 || raceState == 2 && speed > 0.0F)
 			{
 
-				if (Application_kart.renderer.getHud() != null)
+				if (Application_kart.renderer.getNextFinisher() != null)
 				{
 
-					int lastUpdate = Application_kart.renderer.getHud().getIndex();
+					int lastUpdate = Application_kart.renderer.getNextFinisher().pointCount();
 
 					int index = (int)Application_kart.renderer.elapsedTime;
 					if (index == lastUpdate)
 					{
-						Application_kart.renderer.getHud().updatePosition(distance, steerAngle);
+						Application_kart.renderer.getNextFinisher().addPoint(distance, steerAngle);
 
 					}
 				}
@@ -438,9 +438,9 @@ final class RacerCar {
 							{
 								raceState = 2;
 
-								if (Application_kart.renderer.getHud() != null)
+								if (Application_kart.renderer.getNextFinisher() != null)
 								{
-									Application_kart.renderer.getHud().setFinishTime(Application_kart.renderer.elapsedTime);
+									Application_kart.renderer.getNextFinisher().setProgress(Application_kart.renderer.elapsedTime);
 								}
 							}
 
@@ -458,16 +458,16 @@ final class RacerCar {
 			}
 
 			Application_kart.renderer.getTrack().getBankAt(trackPos, steerAngle, track, outPos, aiVec);
-			carStats.x = outPos.x;
-			carStats.z = outPos.y;
+			carStats.posX = outPos.x;
+			carStats.posZ = outPos.y;
 
 		} else
 		// computer-controlled kart
 		if (controlMode == 0)
 		{
 			float dir = Application_kart.renderer.getTrack().getBankAt(trackPos, steerAngle, track, outPos, aiVec);
-			carStats.x = outPos.x;
-			carStats.z = outPos.y;
+			carStats.posX = outPos.x;
+			carStats.posZ = outPos.y;
 
 			if (raceState == 0)
 			{
@@ -682,13 +682,13 @@ final class RacerCar {
 		{
 			if (raceState >= 1)
 			{
-				if (Application_kart.renderer.getRaceSource() == null)
+				if (Application_kart.renderer.getFirstFinisher() == null)
 				{
 					return;
 				}
 
 				Vec2 sourcePos = new Vec2();
-				Application_kart.renderer.getRaceSource().fillPosition(Application_kart.renderer.elapsedTime, sourcePos);
+				Application_kart.renderer.getFirstFinisher().interpolate(Application_kart.renderer.elapsedTime, sourcePos);
 
 				distance = sourcePos.x;
 				trackPos = distance;
@@ -699,8 +699,8 @@ final class RacerCar {
 
 				steerAngle = sourcePos.y;
 				Application_kart.renderer.getTrack().getBankAt(trackPos, steerAngle, track, outPos, aiVec);
-				carStats.x = outPos.x;
-				carStats.z = outPos.y;
+				carStats.posX = outPos.x;
+				carStats.posZ = outPos.y;
 			}
 
 		}
@@ -954,7 +954,7 @@ final class RacerCar {
 		return (int)(1000F * checkpointTimes[checkpointCount - 1]);
 	}
 
-	private int getSplitTime(int checkpointIndex)
+	final int getSplitTime(int checkpointIndex)
 	{
 		if (checkpointIndex < findNextCheckpoint())
 		{
@@ -1055,6 +1055,43 @@ final class RacerCar {
 		{
 			return nitroTimer / (2.0F + nitroBoost * 2.0F);
 		}
+	}
+
+	/** The rider's place in the race, 0 = first. */
+	public final int getSlot()
+	{
+		return Application_kart.renderer.getRankOf(rank);
+	}
+
+	/** The race time, in ms. */
+	public final long getElapsedTime()
+	{
+		return (long)(1000F * Application_kart.renderer.elapsedTime);
+	}
+
+	/** The player's place in the race, 0 = first. */
+	public final int getPosition()
+	{
+		return Application_kart.renderer.getPlayerRank();
+	}
+
+	/** The last lap of the rider in the lead, in ms. */
+	public final int getLeaderLapTime()
+	{
+		for (int i = 0; i < otherCount; i++)
+		{
+			if (others[i].getSlot() == 0)
+			{
+				return others[i].getLapTime();
+			}
+		}
+		return lapTime;
+	}
+
+	/** Seconds since the last lap was completed. */
+	public final float getPhaseTime()
+	{
+		return getSplitMillis() / 1000F;
 	}
 
 	public final TileAnimation getNitroAnim()

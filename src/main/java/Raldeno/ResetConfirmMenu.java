@@ -6,9 +6,9 @@ public final class ResetConfirmMenu extends ScrollTextScreen {
     public ResetConfirmMenu() {
         super(false);
         this.onStart();
-        this.addItem(new BottomBar(Application_kart.texts.get("OPTIONS_RESETAPP_DATA")));
+        this.setListener(new BottomBar(Application_kart.texts.get("OPTIONS_RESETAPP_DATA")));
         this.setText(Application_kart.texts.get("RESET_APPLICATION_TB"), "+");
-        this.setLabels(Images.okButton, Images.backBar);
+        this.setImages(Images.okButton, Images.backBar);
         this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
     }
 
@@ -24,7 +24,7 @@ public final class ResetConfirmMenu extends ScrollTextScreen {
         HintScreen.layout();
         PlayerNameScreen.playerName = Application_kart.texts.get("EDIT_PLAYERS_DEFAULT_PLAYER");
         OptionsMenu.layout();
-        Application_kart.trackList.clearResults();
+        Application_kart.trackList.resetAll();
         Application_kart.getScreenManager().setScreen(new OptionsMenu());
     }
 

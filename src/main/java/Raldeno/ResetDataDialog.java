@@ -11,11 +11,11 @@ public final class ResetDataDialog extends ScrollTextScreen
 
 		onStart();
 
-		String message = Application_kart.texts.getText("RESET_GAME_DATA");
+		String message = Application_kart.texts.get("RESET_GAME_DATA");
 		setText(message,"+");
 		setImages(Images.okButton, Images.backBar);
-		setLabels(Application_kart.texts.getText("ID_YES"), Application_kart.texts.getText("ID_NO"));
-		setBottomBar(new BottomBar(Application_kart.texts.getText("GAME_TYPE_CHAMPIONSHIPS")));
+		setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
+		setListener(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
 	}
 
 	protected final void onDeactivate()

@@ -91,10 +91,10 @@ public final class SceneObject
         final int[] array2 = new int[TrackTexture.frameSlots];
         for (int j = 0; j < TrackTexture.frameSlots; ++j)
         {
-            array[j] = (int)(Application_kart.renderer.camera.projectionScale * this.width * (n + j * n2));
-            array2[j] = (int)(Application_kart.renderer.camera.projectionScale * this.height * (n + j * n2));
+            array[j] = (int)(Application_kart.renderer.camera.scale * this.width * (n + j * n2));
+            array2[j] = (int)(Application_kart.renderer.camera.scale * this.height * (n + j * n2));
         }
-        this.sprite = RaceScene.getImageLoader().loadTexture(texturePath, 0, 1, array, array2);
+        this.sprite = RaceScene.getImageLoader().getOrLoad(texturePath, 0, 1, array, array2);
     }
 
     /**
@@ -126,10 +126,10 @@ public final class SceneObject
             final int[] array2 = new int[TrackTexture.frameSlots];
             for (int j = 0; j < TrackTexture.frameSlots; ++j)
             {
-                array[j] = (int)(Application_kart.renderer.camera.projectionScale * sceneObject.width * (n2 + j * n3));
-                array2[j] = (int)(Application_kart.renderer.camera.projectionScale * sceneObject.height * (n2 + j * n3));
+                array[j] = (int)(Application_kart.renderer.camera.scale * sceneObject.width * (n2 + j * n3));
+                array2[j] = (int)(Application_kart.renderer.camera.scale * sceneObject.height * (n2 + j * n3));
             }
-            sceneObject.sprite = RaceScene.getImageLoader().loadTexture(texturePath, 0, 1, array, array2);
+            sceneObject.sprite = RaceScene.getImageLoader().getOrLoad(texturePath, 0, 1, array, array2);
         }
         return sceneObject;
     }

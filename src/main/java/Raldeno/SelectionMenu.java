@@ -25,13 +25,13 @@ public abstract class SelectionMenu extends BaseScreen
 		this.showArrows = true;
 
 		this.columns = new Vector ();
-		columns.addElement(new RankBonus (1.0f, 1));
+		columns.addElement(new Layer (1.0f, 1));
 
 	}
 
-	private RankBonus column (int i)
+	private Layer column (int i)
 	{
-		return (RankBonus)columns.elementAt (i);
+		return (Layer)columns.elementAt (i);
 	}
 
 	protected final void onKeyPressed ( int keyCode )
@@ -47,7 +47,7 @@ public abstract class SelectionMenu extends BaseScreen
 	{
 		int i;
 		int cury;
-		RankBonus curcol;
+		Layer curcol;
 		int listsize = column(0).items.size();
 
 		g.setClip( this.spacing + 0,	this.topY + this.padding, this.cursorIndex, this.selectedIndex);
@@ -188,7 +188,7 @@ public abstract class SelectionMenu extends BaseScreen
 
 		for (i = 0; i < columns.size(); ++i)
 		{
-			RankBonus rb = column (i);
+			Layer rb = column (i);
 			rb.items = new Vector ();
 		}
 	}
@@ -200,7 +200,7 @@ public abstract class SelectionMenu extends BaseScreen
 
 	public final void addText (String s)
 	{
-		column (0).items.addElement(new TextItem (s));
+		column (0).items.addElement(new TextLabel (s));
 	}
 
 	protected final void onKeyReleased ( int keyCode )

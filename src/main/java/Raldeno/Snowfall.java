@@ -22,8 +22,8 @@ public final class Snowfall {
         ys = new int[count];
         speeds = new int[count];
         for (int i = 0; i < count; i++) {
-            xs[i] = Math.abs(random.nextInt()) % Application_kart.renderer.camera.width;
-            ys[i] = Math.abs(random.nextInt()) % Application_kart.renderer.camera.height;
+            xs[i] = Math.abs(random.nextInt()) % Application_kart.renderer.camera.screenWidth;
+            ys[i] = Math.abs(random.nextInt()) % Application_kart.renderer.camera.screenHeight;
             speeds[i] = Math.abs(random.nextInt(5)) + 1;
         }
         timer = 0;

@@ -40,8 +40,8 @@ public final class StartCountdownScreen implements Scene {
 		if (!Application_kart.getGameScene().isLoading()) {
 			g.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 			g.setColor(0x070707);
-			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.barHeight, Application_kart.screenWidth, Application_kart.renderer.barHeight);
-			TitleItem.drawSoftKey(g, Images.pauseButton, Application_kart.renderer.getPlayer().getSpeed() > 0);
+			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY);
+			BottomBar.drawSoftKey(g, Images.pauseButton, Application_kart.renderer.getPlayer().getSpeed() > 0);
 			HudPainter.setStartPhase(this.secondsElapsed - 1);
 			HudPainter.paintStartLights(g);
 			if (!Application_kart.getGameScene().isLoading()) {

@@ -20,7 +20,7 @@ public final class TileAnimation {
     }
 
     public final void loadSheet(String name, int cellsX, int cellsY) {
-        tileSheet = RaceScene.getImageLoader().load(name, 0, 0, null, null);
+        tileSheet = RaceScene.getImageLoader().getOrLoad(name, 0, 0, null, null);
         tileWidth = 16;
         tileHeight = 16;
         tilesPerRow = tileSheet.image.getWidth() / tileWidth;
@@ -80,6 +80,6 @@ public final class TileAnimation {
         int srcY = srcRow * tileWidth;
         int nextDx = ((FrameEntry) frames.elementAt(currentIndex)).dx;
         int nextDy = ((FrameEntry) frames.elementAt(currentIndex)).dy;
-        Application_kart.canvas.draw(tileSheet.image, srcX, srcY, tileWidth, tileHeight, offsetX + nextDx, offsetY + nextDy);
+        Application_kart.canvas.drawImageRegion(tileSheet.image, srcX, srcY, tileWidth, tileHeight, offsetX + nextDx, offsetY + nextDy);
     }
 }

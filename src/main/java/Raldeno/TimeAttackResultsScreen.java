@@ -14,15 +14,15 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 
 	public TimeAttackResultsScreen(long bestTime, long currentTime) {
 		if (currentTime == bestTime) this.isNewRecord = true;
-		addWidget(new TitleItem(Application_kart.texts.getText("ID_TIMEATTACK_RESULTS")));
+		setListener(new BottomBar(Application_kart.texts.get("ID_TIMEATTACK_RESULTS")));
 
 		// Repeat message scrolls across the bottom
-		String repeat = Application_kart.texts.getText("ID_TIMEATTACK_INFO_REPEAT");
+		String repeat = Application_kart.texts.get("ID_TIMEATTACK_INFO_REPEAT");
 		GraphicsUtil.splitText(repeat, "+", Images.line.getWidth(), 2);
 
 		this.currentTimeText = RaceHud.formatTime(currentTime);
 		if (currentTime == bestTime)
-			this.currentTimeText = Application_kart.texts.getText("ID_TIME_ATTACK_NEW_RECORD");
+			this.currentTimeText = Application_kart.texts.get("ID_TIME_ATTACK_NEW_RECORD");
 		else
 			this.currentTimeText = RaceHud.formatTime(currentTime);
 
@@ -46,16 +46,16 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 		int hintY = (Application_kart.screenHeight + botLine) / 2;
 
 		// Repeat instructions
-		BaseScreen.drawText(g, Application_kart.texts.getText("ID_TIMEATTACK_REPEAT"),
+		BaseScreen.drawText(g, Application_kart.texts.get("ID_TIMEATTACK_REPEAT"),
 				Application_kart.screenWidth >> 1, midY, 3, 0);
 		// Two horizontal divider lines
 		g.drawImage(Images.line, Application_kart.screenWidth >> 1, topLine, Graphics.HCENTER | Graphics.BOTTOM);
 		g.drawImage(Images.line, Application_kart.screenWidth >> 1, botLine, Graphics.HCENTER | Graphics.BOTTOM);
 
 		// Time labels and the first value
-		BaseScreen.drawText(g, Application_kart.texts.getText("ID_TIME_ATTACK_TOTAL_TIME"),
+		BaseScreen.drawText(g, Application_kart.texts.get("ID_TIME_ATTACK_TOTAL_TIME"),
 				(Application_kart.screenWidth >> 1) - col1X, labelY2, Graphics.RIGHT | Graphics.BOTTOM, 0);
-		BaseScreen.drawText(g, Application_kart.texts.getText("ID_TIME_ATTACK_BEST_LAP"),
+		BaseScreen.drawText(g, Application_kart.texts.get("ID_TIME_ATTACK_BEST_LAP"),
 				(Application_kart.screenWidth >> 1) - col1X, labelY1, Graphics.RIGHT | Graphics.BOTTOM, 0);
 		BaseScreen.drawText(g, bestTimeText,
 				(Application_kart.screenWidth >> 1) + col1X, labelY2, Graphics.LEFT | Graphics.BOTTOM, 0);

@@ -103,8 +103,8 @@ public abstract class TimedMenu {
 			}
 		}
 
-		BottomBar.drawSoftKeyText(g, Application_kart.texts.getText("ID_YES"),
-				Application_kart.texts.getText("ID_NO"));
+		BottomBar.drawSoftKeyText(g, Application_kart.texts.get("ID_YES"),
+				Application_kart.texts.get("ID_NO"));
 		((GameCanvas) Application_kart.canvas).flushGraphics();
 	}
 

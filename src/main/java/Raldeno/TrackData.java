@@ -42,7 +42,7 @@ public final class TrackData {
 		this.kind = stream.readByte();
 		this.scale = 10.0F * (float)stream.readByte();
 		this.offset = (float)stream.readByte();
-		if(Application_kart.renderer.trackGroup >= 8 && Application_kart.renderer.trackGroup <= 14) {
+		if(Application_kart.renderer.trackIndex >= 8 && Application_kart.renderer.trackIndex <= 14) {
 			this.offset = -this.offset;
 		}
 

@@ -95,7 +95,7 @@ public final class TrackSelectScreen extends BaseScreen
 		final String cost = Application_kart.fontRegular.mapString( trackCosts[selectedTrack] + "" );
 		drawText( g, cost, w3 + ( (Application_kart.screenWidth-footerWidth) >> 1 ), btmBanner, Graphics.VCENTER | Graphics.HCENTER, 2 );
 
-		drawText( g, Application_kart.texts.getText( this.weatherNames[this.weatherIndex] ), Application_kart.screenWidth >> 1, btmBanner, Graphics.VCENTER | Graphics.HCENTER, 2 );
+		drawText( g, Application_kart.texts.get( this.weatherNames[this.weatherIndex] ), Application_kart.screenWidth >> 1, btmBanner, Graphics.VCENTER | Graphics.HCENTER, 2 );
 		
 		final long bestTime = Application_kart.trackList.getBestTime( selectedTrack );
 		final String timeStr = RaceHud.formatTime( bestTime );
@@ -113,7 +113,7 @@ public final class TrackSelectScreen extends BaseScreen
 		tmp -= Images.footer.getHeight();
 		g.drawImage( preview, w, tmp, Graphics.BOTTOM | Graphics.HCENTER );
 
-		drawText( g, Application_kart.texts.getText( BestResultsStore.trackIdKeys[this.selectedTrack] ),
+		drawText( g, Application_kart.texts.get( BestResultsStore.trackIdKeys[this.selectedTrack] ),
 				w, tmp - preview.getHeight(), Graphics.BOTTOM | Graphics.HCENTER, 0 );
 
 		drawText( g, Application_kart.fontRegular.mapString( trackLevels[selectedTrack] + "" ),
@@ -122,7 +122,7 @@ public final class TrackSelectScreen extends BaseScreen
 		int dx = Application_kart.screenWidth/2 + w;
 		if( GameModeMenu.selectedMode != 5 &&
 			GameModeMenu.selectedMode != 3) {
-			drawText( g, Application_kart.texts.getText("EDIT_PLAYERS_NUM_LAPS"),
+			drawText( g, Application_kart.texts.get("EDIT_PLAYERS_NUM_LAPS"),
 					dx, tmp - preview.getHeight(), Graphics.BOTTOM | Graphics.HCENTER, 0 );
 			
 			drawText( g, Application_kart.fontRegular.mapString( "" + numLaps ),
@@ -132,7 +132,7 @@ public final class TrackSelectScreen extends BaseScreen
 					tmp - preview.getHeight()/2 + Application_kart.fontRegular.getLineHeight(),
 					Graphics.BOTTOM | Graphics.HCENTER );
 		} else if( GameModeMenu.selectedMode == 5 ) {
-			drawText( g, Application_kart.texts.getText("EDIT_PLAYERS_NUM_PLAYERS"),
+			drawText( g, Application_kart.texts.get("EDIT_PLAYERS_NUM_PLAYERS"),
 					dx, tmp - preview.getHeight(), Graphics.BOTTOM | Graphics.HCENTER, 0 );
 			
 			drawText( g, Application_kart.fontRegular.mapString( "" + numPlayers ),
@@ -160,7 +160,7 @@ public final class TrackSelectScreen extends BaseScreen
 		Application_kart.renderer.reset();
 		Application_kart.renderer.load();
 		((BaseScreen) this).setImages( Images.okButton, Images.backBar );
-		super.addTitle( new BottomBar( Application_kart.texts.getText( ( GameModeMenu.selectedMode == 3 ) ? "TRACK_INFO" : "ID_TRACK_SELECTION" ) ) );
+		super.setListener( new BottomBar( Application_kart.texts.get( ( GameModeMenu.selectedMode == 3 ) ? "TRACK_INFO" : "ID_TRACK_SELECTION" ) ) );
 
 		// in game mode 3 the track is fixed by the session progress
 		if( GameModeMenu.selectedMode == 3 ) {

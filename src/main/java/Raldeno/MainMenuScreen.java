@@ -1,0 +1,30 @@
+package Raldeno;
+
+/** Championship with one saved: continue the saved one, or start a new one. */
+public final class MainMenuScreen extends SelectionMenu {
+
+	public MainMenuScreen() {
+		addText(Application_kart.texts.get("ID_MENU_RESUME"));
+		addText(Application_kart.texts.get("ID_MENU_RESTART"));
+		setImages(Images.okButton, Images.backBar);
+		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
+		setListener(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
+	}
+
+	public final void onSelect2(int index) {
+		if (index == 0) {
+			RaceSession.loadGame();
+			Application_kart.getScreenManager().setScreen(new CareerScreen());
+		} else {
+			Application_kart.getScreenManager().setScreen(new ResetDataDialog(0));
+		}
+	}
+
+	protected final void onActivate() {
+		onSelect2(selected);
+	}
+
+	protected final void onDeactivate() {
+		Application_kart.getScreenManager().setScreen(new GameModeMenu());
+	}
+}
