@@ -169,6 +169,8 @@ public final class KartCanvas extends GameCanvas
 
 	public final Graphics prepareGraphics()
 	{
+		// the host makes a new screen buffer when the canvas goes full screen
+		graphics = super.getGraphics();
 		graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 		return graphics;
 	}

@@ -57,14 +57,21 @@ final class SpriteStrip {
 		}
 		int alpha = 255 * (100 - transparency) / 100;
 		int offset = sourceRow * textureWidth;
-		for (int x = 0; x < width; x++) {
+		int left = centreX - width / 2;
+		// the host does not clip drawRGB: draw only the part on the screen
+		int first = Math.max(0, -left);
+		int last = Math.min(width, Application_kart.screenWidth - left);
+		if (first >= last || y < 0 || y >= Application_kart.screenHeight) {
+			return;
+		}
+		for (int x = first; x < last; x++) {
 			int argb = pixels[offset + x * textureWidth / width];
 			int r = ((argb >> 16) & 0xFF) * (100 - shade) / 100;
 			int gr = ((argb >> 8) & 0xFF) * (100 - shade) / 100;
 			int b = (argb & 0xFF) * (100 - shade) / 100;
-			rowBuffer[x] = (((argb >>> 24) * alpha / 255) << 24) | (r << 16) | (gr << 8) | b;
+			rowBuffer[x - first] = (((argb >>> 24) * alpha / 255) << 24) | (r << 16) | (gr << 8) | b;
 		}
 		Graphics g = Application_kart.canvas.prepareGraphics();
-		g.drawRGB(rowBuffer, 0, width, centreX - width / 2, y, width, 1, true);
+		g.drawRGB(rowBuffer, 0, width, left + first, y, last - first, 1, true);
 	}
 }

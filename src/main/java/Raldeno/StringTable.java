@@ -82,7 +82,7 @@ public final class StringTable {
                     String value = readEncodedString(dataInputStream);
                     this.values.addElement(value);
                 } else {
-                    dataInputStream.skip(dataInputStream.readInt() << 1);
+                    dataInputStream.skipBytes(dataInputStream.readInt() << 1);
                 }
             }
 
@@ -96,7 +96,7 @@ public final class StringTable {
                     String extraValue = readAsciiString(dataInputStream);
                     this.extraValues.addElement(extraValue);
                 } else {
-                    dataInputStream.skip((long)dataInputStream.readInt());
+                    dataInputStream.skipBytes(dataInputStream.readInt());
                 }
             }
         }
@@ -105,13 +105,13 @@ public final class StringTable {
 
     private static String readAsciiString(DataInputStream dataInputStream) throws IOException {
         int length = dataInputStream.readInt();
-        dataInputStream.read(byteBuffer, 0, length);
+        dataInputStream.readFully(byteBuffer, 0, length);
         return new String(byteBuffer, 0, length);
     }
 
     private static String readUnicodeString(DataInputStream dataInputStream) throws IOException {
         int length = dataInputStream.readInt();
-        dataInputStream.read(pairBuffer, 0, length << 1);
+        dataInputStream.readFully(pairBuffer, 0, length << 1);
 
         for(int i = 0; i < length; ++i) {
             byteBuffer[i] = pairBuffer[(i << 1) + 1];

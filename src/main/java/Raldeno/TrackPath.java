@@ -445,7 +445,7 @@ final class TrackPath {
                 nextDir.y = cur.next.posY - cur.posY;
                 float nextSegLen = nextDir.normalize();
                 float offset;
-                if ((offset = 4.0F * Math.abs((float) (57.29746936176985D * MathUtil.asin(prevDir.x * nextDir.x + prevDir.y * nextDir.y))) / nextSegLen) > 0.99F) {
+                if ((offset = 4.0F * Math.abs((float) (57.29746936176985D * MathUtil.asin(prevDir.x * nextDir.y - prevDir.y * nextDir.x))) / nextSegLen) > 0.99F) {
                     offset = 0.99F;
                 }
                 if (offset < 0.0F) {
