@@ -65,7 +65,7 @@ public final class HudPainter
 		updateTimeText( Application_kart.renderer.getRace().getElapsedTime() );
 		updateLapText( Application_kart.renderer.getRace().findNextCheckpoint(), RaceSession.levelId);
 		
-		if( Application_kart.renderer.getRace().getPosition() < 2)
+		if( Application_kart.renderer.getRace().getSlot() < 2)
 			lapTime = Application_kart.renderer.getRace().getLeaderLapTime();
 		else
 			lapTime = Application_kart.renderer.getRace().getLapTime();

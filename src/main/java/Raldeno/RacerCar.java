@@ -1069,12 +1069,6 @@ final class RacerCar {
 		return (long)(1000F * Application_kart.renderer.elapsedTime);
 	}
 
-	/** The player's place in the race, 0 = first. */
-	public final int getPosition()
-	{
-		return Application_kart.renderer.getPlayerRank();
-	}
-
 	/** The last lap of the rider in the lead, in ms. */
 	public final int getLeaderLapTime()
 	{

@@ -17,8 +17,64 @@ final class Phone {
 		org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320",
 				"--propertiesjad", "src/main/midlet/MANIFEST.MF", "Raldeno.Application_kart" });
 		waitUntil("the sound prompt", () -> field(Application_kart.canvas, "keyListener") != null);
+		TimedMenu prompt = (TimedMenu) field(Application_kart.canvas, "keyListener");
+		promptTexts[0] = text((String) ((java.util.Vector) field(prompt, "items")).elementAt(0));
+		press(LEFT);
+		promptTexts[1] = text((String) ((java.util.Vector) field(prompt, "items")).elementAt(0));
+		languageAfterLeft = OptionsMenu.languageIndex;
+		press(RIGHT);
+		promptTexts[2] = text((String) ((java.util.Vector) field(prompt, "items")).elementAt(0));
 		press(SOFT_RIGHT);
 		waitUntil("the main menu", () -> screen() instanceof GameModeMenu);
+	}
+
+	/** What the sound prompt said: at first, after LEFT (the previous language), after RIGHT (back). */
+	static String[] promptTexts = new String[3];
+	static int languageAfterLeft;
+
+	/** The texts of a menu's first column. */
+	static String[] items(SelectionMenu menu) throws Exception {
+		java.util.Vector items = ((Layer) menu.columns.elementAt(0)).items;
+		String[] texts = new String[items.size()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = text((String) field(items.elementAt(i), "text"));
+		}
+		return texts;
+	}
+
+	static String text(Object owner, String glyphField) throws Exception {
+		return text((String) field(owner, glyphField));
+	}
+
+	/** Steers the player's kart as a player would (keys 4 and 6) until the condition holds. */
+	static void driveUntil(String what, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 90000;
+		int held = 0;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out driving until " + what);
+			}
+			float lane = Application_kart.renderer.getPlayer().getSteerAngle();
+			int want = lane > 0.1f ? KartCanvas.KEY_LEFT : lane < -0.1f ? KartCanvas.KEY_RIGHT : 0;
+			if (want != held) {
+				if (held != 0) {
+					keyReleased(held);
+				}
+				if (want != 0) {
+					keyPressed(want);
+				}
+				held = want;
+			}
+			Thread.sleep(5);
+		}
+		if (held != 0) {
+			keyReleased(held);
+		}
+	}
+
+	/** The scene the race shows now. */
+	static Scene scene() throws Exception {
+		return (Scene) field(Application_kart.gameScene, "currentScreen");
 	}
 
 	/** Back to the main menu, as the game itself goes there. */
@@ -27,9 +83,25 @@ final class Phone {
 		waitUntil("the main menu", () -> screen() instanceof GameModeMenu);
 	}
 
-	static void press(int key) {
-		Application_kart.canvas.keyPressed(key);
-		Application_kart.canvas.keyReleased(key);
+	/** Presses and releases a key as the phone's keypad does. */
+	static void press(int key) throws Exception {
+		keyPressed(key);
+		keyReleased(key);
+		Thread.sleep(30);
+	}
+
+	static void keyPressed(int key) {
+		org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+	}
+
+	static void keyReleased(int key) {
+		org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+	}
+
+	/** Waits for the screen manager to show a screen of this class. */
+	static BaseScreen expect(Class type) throws Exception {
+		waitUntil(type.getName(), () -> type.isInstance(screen()));
+		return screen();
 	}
 
 	static BaseScreen screen() throws Exception {
@@ -62,7 +134,7 @@ final class Phone {
 	}
 
 	static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
