@@ -22,9 +22,12 @@ public final class ScreenManager {
 
 	public final void update(float deltaTime) {
 		MathUtil key;
-		while (screen != null && (key = KartCanvas.pollKeyEvent()) != null) {
+		while ((key = KartCanvas.pollKeyEvent()) != null) {
 			int code = key.index;
-			if (code == Application_kart.softKey1Code || code == Application_kart.softKey1aCode) {
+			if (screen == null) {
+				// the keys of a screen that has closed are not the next scene's
+				continue;
+			} else if (code == Application_kart.softKey1Code || code == Application_kart.softKey1aCode) {
 				if (key.enabled) {
 					screen.onActivate();
 				}
