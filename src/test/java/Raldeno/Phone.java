@@ -72,6 +72,29 @@ final class Phone {
 		}
 	}
 
+	/** Goes past a first-time hint with OK (it shows again next time), if one shows. */
+	static void passHint() throws Exception {
+		Thread.sleep(100);
+		if (screen() instanceof HintScreen) {
+			press(SOFT_LEFT);
+			waitUntil("the hint to close", () -> !(screen() instanceof HintScreen));
+		}
+	}
+
+	/** Waits for the race to show a scene of this class. */
+	static Scene expectScene(Class type) throws Exception {
+		waitUntil(type.getName(), () -> Application_kart.canvas.state == 4 && type.isInstance(scene()));
+		return scene();
+	}
+
+	/** From the track selection: starts the selected track and drives it until the race shows a scene of this class. */
+	static Scene race(Class end) throws Exception {
+		press(SOFT_LEFT);
+		expectScene(RaceHud.class);
+		driveUntil(end.getName(), () -> end.isInstance(scene()));
+		return scene();
+	}
+
 	/** The scene the race shows now. */
 	static Scene scene() throws Exception {
 		return (Scene) field(Application_kart.gameScene, "currentScreen");
