@@ -15,12 +15,9 @@ public class ChampionshipTest {
 		Phone.press(Phone.FIRE);
 		Phone.passHint();
 		PlayerNameScreen entry = (PlayerNameScreen) Phone.expect(PlayerNameScreen.class);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.press(Phone.SOFT_RIGHT);
+		for (int i = 0; i < 6; i++) {
+			Phone.press(Phone.SOFT_RIGHT);
+		}
 		Phone.press(javax.microedition.lcdui.Canvas.KEY_NUM7);
 		Phone.press(javax.microedition.lcdui.Canvas.KEY_NUM7);
 		Phone.press(javax.microedition.lcdui.Canvas.KEY_NUM7);
@@ -87,23 +84,17 @@ public class ChampionshipTest {
 		Phone.expect(CareerScreen.class);
 		assertEquals(7, RaceSession.raceProgress);
 		assertEquals(12, RaceSession.slotScores[0]);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.expect(GameModeMenu.class);
-		Phone.press(Phone.FIRE);
-		Phone.passHint();
-		Phone.expect(MainMenuScreen.class);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.FIRE);
-		Phone.expect(ResetDataDialog.class);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.expect(GameModeMenu.class);
-		Phone.press(Phone.FIRE);
-		Phone.passHint();
-		Phone.expect(MainMenuScreen.class);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.FIRE);
-		Phone.expect(ResetDataDialog.class);
-		Phone.press(Phone.SOFT_LEFT);
+		for (int answer : new int[] { Phone.SOFT_RIGHT, Phone.SOFT_LEFT }) {
+			Phone.press(Phone.SOFT_RIGHT);
+			Phone.expect(GameModeMenu.class);
+			Phone.press(Phone.FIRE);
+			Phone.passHint();
+			Phone.expect(MainMenuScreen.class);
+			Phone.press(Phone.DOWN);
+			Phone.press(Phone.FIRE);
+			Phone.expect(ResetDataDialog.class);
+			Phone.press(answer);
+		}
 		Phone.expect(PlayerNameScreen.class);
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.expect(CareerScreen.class);
