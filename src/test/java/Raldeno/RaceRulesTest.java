@@ -112,6 +112,29 @@ public class RaceRulesTest {
 	}
 
 	@Test
+	public void rainAndSnowFallOnTheirThemesWhenGraphicsAreOn() throws Exception {
+		Phone.start();
+		GameModeMenu.selectedMode = 2;
+		int[] tracks = { 0, 5, 11 };
+		boolean[] small = { false, false, true };
+		for (int t = 0; t < tracks.length; t++) {
+			new RaceSession(tracks[t]);
+			Snowfall weather = (Snowfall) Phone.field(Application_kart.renderer, "weather");
+			assertEquals("track " + tracks[t], t > 0, weather != null);
+			if (weather != null) {
+				assertEquals(small[t], weather.small);
+				int[] before = (int[]) weather.ys.clone();
+				OptionsMenu.gfxEnabled = false;
+				Application_kart.renderer.update();
+				assertTrue("still with graphics off", java.util.Arrays.equals(before, weather.ys));
+				OptionsMenu.gfxEnabled = true;
+				Application_kart.renderer.update();
+				assertTrue("falling", !java.util.Arrays.equals(before, weather.ys));
+			}
+		}
+	}
+
+	@Test
 	public void raceTimesReadAsMinutesSecondsHundredths() {
 		assertEquals("01:23:45", HudPainter.formatTime(83450));
 		assertEquals("00:05:07", HudPainter.formatTime(5070));
