@@ -86,9 +86,10 @@ public class TimeAttackHotSeatTest {
 			Phone.expectScene(StartCountdownScreen.class);
 			Phone.expectScene(RaceHud.class);
 			assertEquals(1, Application_kart.renderer.riderCount);
-			Phone.driveUntil("the end of the turn", () -> Phone.scene() instanceof HighScoreScreen);
+			int turn = player;
+			Phone.driveUntil("the end of the turn", () -> HighScoreScreen.playerCount == turn);
 		}
-		CompetitionResultsMenu ranking = (CompetitionResultsMenu) Phone.field(Phone.scene(), "ranking");
+		CompetitionResultsMenu ranking = (CompetitionResultsMenu) Phone.field(Phone.expectScene(HighScoreScreen.class), "ranking");
 		Vector records = (Vector) Phone.field(HighScoreScreen.class, "records");
 		assertEquals(3, records.size());
 		for (int i = 1; i < 3; i++) {
