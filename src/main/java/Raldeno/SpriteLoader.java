@@ -23,13 +23,14 @@ final class SpriteLoader {
 			}
 			in.close();
 			Image image = Image.createImage(sheet);
+			String lines = text.toString();
 			int start = 0;
-			while (start < text.length()) {
-				int end = text.toString().indexOf('\n', start);
+			while (start < lines.length()) {
+				int end = lines.indexOf('\n', start);
 				if (end == -1) {
-					end = text.length();
+					end = lines.length();
 				}
-				String line = text.toString().substring(start, end).trim();
+				String line = lines.substring(start, end).trim();
 				start = end + 1;
 				if (line.length() > 0) {
 					sprites.addElement(parse(line, image));
