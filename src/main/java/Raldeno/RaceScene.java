@@ -306,12 +306,14 @@ final class RaceScene {
    public final int getRankOf(int index) {
       float distance = this.riders[index].getDistance();
       int rank = 0;
+      // finished riders rank by finish time, the others by distance; ties by index
+      boolean finished = this.riders[index].getRaceState() == 2;
+      int finishTime = finished ? this.riders[index].getLastCheckpointMillis() : 0;
 
       for(int i = 0; i < this.riderCount; ++i) {
          RacerCar other = this.riders[i];
-         boolean finished = this.riders[index].getRaceState() == 2;
-         if(index != i && (other.getRaceState() == 2 && (!finished || other.getLastCheckpointMillis() < this.riders[index].getLastCheckpointMillis()
-               || other.getLastCheckpointMillis() == this.riders[index].getLastCheckpointMillis() && i < index)
+         if(index != i && (other.getRaceState() == 2 && (!finished || other.getLastCheckpointMillis() < finishTime
+               || other.getLastCheckpointMillis() == finishTime && i < index)
                || !finished && (other.getDistance() > distance || other.getDistance() == distance && i < index))) {
             ++rank;
          }
