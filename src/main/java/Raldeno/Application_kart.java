@@ -36,6 +36,8 @@ public class Application_kart extends MIDlet implements Runnable {
     public static int softKey1aCode = 0;
     public static int softKey2aCode = 0;
     private long lastFrameTime;
+    /** The shortest frame, in ms: the loop keeps a handset's 25 frames a second. */
+    public static final int FRAME_MILLIS = 40;
 
     public static Application_kart getInstance() {
         return instance;
@@ -319,7 +321,11 @@ public class Application_kart extends MIDlet implements Runnable {
     public void run() {
         try {
             while (running) {
-                final long now = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
+                if (now - lastFrameTime < FRAME_MILLIS) {
+                    Thread.sleep(FRAME_MILLIS - (now - lastFrameTime));
+                    now = System.currentTimeMillis();
+                }
                 final long elapsed = now - lastFrameTime;
                 lastFrameTime = now;
                 if (canvas.state == 3) {

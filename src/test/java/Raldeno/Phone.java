@@ -106,11 +106,11 @@ final class Phone {
 		waitUntil("the main menu", () -> screen() instanceof GameModeMenu);
 	}
 
-	/** Presses and releases a key as the phone's keypad does. */
+	/** Presses and releases a key as the phone's keypad does, then leaves the game two frames to take it. */
 	static void press(int key) throws Exception {
 		keyPressed(key);
 		keyReleased(key);
-		Thread.sleep(30);
+		Thread.sleep(2 * Application_kart.FRAME_MILLIS);
 	}
 
 	static void keyPressed(int key) {

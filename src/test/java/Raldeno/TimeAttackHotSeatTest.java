@@ -38,7 +38,12 @@ public class TimeAttackHotSeatTest {
 		RaceScene race = Application_kart.renderer;
 		assertEquals(2, race.riderCount);
 		assertEquals(2, race.getRider(1).getMode());
-		Phone.driveUntil("3 seconds", () -> race.elapsedTime > 3);
+		float[] shortest = { 1 };
+		Phone.driveUntil("3 seconds", () -> {
+			shortest[0] = Math.min(shortest[0], race.timeStep);
+			return race.elapsedTime > 3;
+		});
+		assertTrue("no step shorter than a frame", shortest[0] >= Application_kart.FRAME_MILLIS / 1000f);
 		Vec2 recorded = new Vec2();
 		best.interpolate(race.elapsedTime, recorded);
 		assertEquals("the replay is where the best run was", recorded.x, race.getRider(1).getDistance(), 30f);
