@@ -68,9 +68,11 @@ final class RaceScene {
       return rider.getSplitTime(rider.findNextCheckpoint() - 1);
    }
 
-   /** Forgets the last race and the cached images, before the next race is chosen. */
+   /** Forgets the last race, its recorded run and the cached images, before the next race is chosen. */
    public final void reset() {
       imageLoader = new FontCache();
+      this.clearNextFinisher();
+      this.clearFirstFinisher();
       this.raceState = 0;
       this.elapsedTime = 0.0F;
    }

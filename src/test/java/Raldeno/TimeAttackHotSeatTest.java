@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class TimeAttackHotSeatTest {
 
-	private static void openTrackSelection(int mode) throws Exception {
+	private static BaseScreen openTrackSelection(int mode) throws Exception {
 		Phone.start();
 		Phone.home();
 		for (int i = 0; i < mode; i++) {
@@ -19,7 +19,7 @@ public class TimeAttackHotSeatTest {
 		}
 		Phone.press(Phone.FIRE);
 		Phone.passHint();
-		Phone.expect(TrackSelectScreen.class);
+		return Phone.expect(TrackSelectScreen.class);
 	}
 
 	@Test
@@ -53,6 +53,13 @@ public class TimeAttackHotSeatTest {
 		assertEquals(second < first ? second / 1000f : first / 1000f, race.getFirstFinisher().getProgress(), 0.05f);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(GameModeMenu.class);
+		TrackSelectScreen select = (TrackSelectScreen) openTrackSelection(2);
+		Phone.press(Phone.UP);
+		Phone.waitUntil("track 2", () -> (Integer) Phone.field(select, "selectedTrack") == 1);
+		Phone.press(Phone.SOFT_LEFT);
+		Phone.expectScene(StartCountdownScreen.class);
+		assertEquals("a run chosen from the track selection is alone", 1, race.riderCount);
+		Phone.home();
 		Application_kart.trackList.resetAll();
 	}
 
