@@ -73,7 +73,7 @@ public final class BestResultsStore
 				break;
 			}
 		}
-		if (newRecord || v.size() == 0)
+		if (newRecord || v.size() < 10)
 			v.insertElementAt(entry, i);
 		if (v.size() > 10)
 			v.setSize(10);

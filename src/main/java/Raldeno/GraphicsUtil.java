@@ -87,6 +87,9 @@ public class GraphicsUtil {
             lines.addElement(text.substring(start, index));
             start = index + 1;
         }
+        if (start < text.length()) {
+            lines.addElement(text.substring(start));
+        }
 
         return wrapLines(lines, maxWidth, fontId);
         

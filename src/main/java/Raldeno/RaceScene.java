@@ -295,9 +295,12 @@ final class RaceScene {
    public final int getPlayerRank() {
       float distance = this.riders[0].getDistance();
       int rank = 0;
+      // a finished rival is ahead unless the player finished before it
+      boolean finished = this.riders[0].getRaceState() == 2;
 
       for(int i = 1; i < this.riderCount; ++i) {
-         if(this.riders[i].getRaceState() == 2 || this.riders[i].getDistance() > distance) {
+         if(this.riders[i].getRaceState() == 2 && (!finished || this.riders[i].getLastCheckpointMillis() < this.riders[0].getLastCheckpointMillis())
+               || !finished && this.riders[i].getDistance() > distance) {
             ++rank;
          }
       }

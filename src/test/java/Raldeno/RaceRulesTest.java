@@ -74,6 +74,7 @@ public class RaceRulesTest {
 			assertTrue(bySlot[slot - 1] <= bySlot[slot]);
 		}
 		RacerCar player = race.getRace();
+		assertEquals(player.getSlot(), race.getPlayerRank());
 		assertEquals(1, player.findNextCheckpoint());
 		assertEquals(player.getLastCheckpointMillis(), player.getLapTime());
 		assertEquals((long) (1000 * race.elapsedTime), player.getElapsedTime());

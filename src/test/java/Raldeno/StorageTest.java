@@ -55,7 +55,8 @@ public class StorageTest {
 		loaded.resetRecords();
 		loaded.loadRecords();
 		assertEquals(65000, loaded.getBestTime(4));
-		assertEquals(2, loaded.bestTimes[4].size());
+		assertEquals(3, loaded.bestTimes[4].size());
+		assertEquals("the slowest is kept last", 90000, ((BestResultsStore.BestResultEntry) loaded.bestTimes[4].elementAt(2)).time);
 		assertTrue(BestResultsStore.unlockedTracks[5]);
 		assertFalse(BestResultsStore.unlockedTracks[6]);
 		loaded.resetAll();
@@ -67,8 +68,9 @@ public class StorageTest {
 		Phone.start();
 		BitmapFont font = Application_kart.fontRegular;
 		Vector lines = GraphicsUtil.splitText(font.mapString("one+two+three"), "+", 240, 0);
-		assertEquals(2, lines.size());
+		assertEquals(3, lines.size());
 		assertEquals("two", Phone.text((String) lines.elementAt(1)));
+		assertEquals("three", Phone.text((String) lines.elementAt(2)));
 		String sentence = font.mapString("aaaa bbbb cccc dddd+");
 		int width = font.measure(font.mapString("aaaa bbbb ")) + 2;
 		lines = GraphicsUtil.splitText(sentence, "+", width, 0);
