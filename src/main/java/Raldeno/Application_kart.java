@@ -251,10 +251,10 @@ public class Application_kart extends MIDlet implements Runnable {
 
     public final boolean getBooleanProperty(String key, boolean defaultValue) {
         String valueStr;
-        if ((valueStr = readAppProperty(key)) != null && valueStr.compareTo("true") == 0) {
-            return true;
+        if ((valueStr = readAppProperty(key)) == null) {
+            return defaultValue;
         }
-        return false;
+        return valueStr.compareTo("true") == 0;
     }
 
     public final int getIntProperty(String key, int defaultValue) {
@@ -287,7 +287,9 @@ public class Application_kart extends MIDlet implements Runnable {
 
     public void destroyApp(boolean unconditional) {
         OptionsMenu.saveConfiguration();
-        trackList.saveRecords();
+        if (trackList != null) {
+            trackList.saveRecords();
+        }
     }
 
     public static void stopRunning() {
@@ -350,10 +352,11 @@ public class Application_kart extends MIDlet implements Runnable {
                     }
                 }
             }
-            instance.destroyApp(true);
-            instance.notifyDestroyed();
-            instance = null;
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+        instance = null;
     }
 }

@@ -99,13 +99,20 @@ public final class BestResultsStore
 		RecordStore r;
 		try
 		{
-			if ((r = RecordStore.openRecordStore("BestResults", true)) != null && r.getNumRecords() != 0)
+			r = RecordStore.openRecordStore("BestResults", true);
+			try
 			{
-				final DataInputStream input = new DataInputStream(new ByteArrayInputStream(r.getRecord(1)));
-				readUnlocks(input);
-				readRecords(input);
+				if (r.getNumRecords() != 0)
+				{
+					final DataInputStream input = new DataInputStream(new ByteArrayInputStream(r.getRecord(1)));
+					readUnlocks(input);
+					readRecords(input);
+				}
 			}
-			r.closeRecordStore();
+			finally
+			{
+				r.closeRecordStore();
+			}
 		}
 		catch (final RecordStoreException e)
 		{
@@ -184,12 +191,17 @@ public final class BestResultsStore
 		final byte[] bytes = baos.toByteArray();
 		try
 		{
-			if (r.getNumRecords() != 0)
-				r.setRecord(1, bytes, 0, bytes.length);
-			else
-				r.addRecord(bytes, 0, bytes.length);
-
-			r.closeRecordStore();
+			try
+			{
+				if (r.getNumRecords() != 0)
+					r.setRecord(1, bytes, 0, bytes.length);
+				else
+					r.addRecord(bytes, 0, bytes.length);
+			}
+			finally
+			{
+				r.closeRecordStore();
+			}
 		}
 		catch (final RecordStoreException e)
 		{

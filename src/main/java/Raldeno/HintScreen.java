@@ -63,8 +63,10 @@ public final class HintScreen extends BaseScreen {
         this.scrollable = this.contentHeight > this.viewHeight;
         this.showArrows = this.scrollable;
         // When scrolling, the text is wrapped again to leave room for the arrows
-        this.hintLines = GraphicsUtil.splitText(Application_kart.texts.get(this.hintIds[this.hintIndex]), "+", Application_kart.screenWidth - GameConstants.menuSpacing, 2);
-        this.contentHeight = (this.hintLines.size() + 1) * Application_kart.fontLarge.getLineHeight() - 2;
+        if(this.scrollable) {
+            this.hintLines = GraphicsUtil.splitText(Application_kart.texts.get(this.hintIds[this.hintIndex]), "+", Application_kart.screenWidth - GameConstants.menuSpacing, 2);
+            this.contentHeight = (this.hintLines.size() + 1) * Application_kart.fontLarge.getLineHeight() - 2;
+        }
     }
 
     public final void paintContent(Graphics graphics) {

@@ -160,7 +160,7 @@ final class RaceScene {
          this.track.readTrack(stream);
          this.trackInfo.load(stream);
       } catch (Exception e) {
-         return;
+         throw new RuntimeException(e.toString());
       }
 
       if(theme == 1) {
@@ -175,7 +175,7 @@ final class RaceScene {
       this.background = new TrackTexture();
       this.background.width = source.image.getWidth();
       this.background.height = Application_kart.screenHeight;
-      this.background.name = this.background.name;
+      this.background.name = source.name;
       this.background.image = TrackTexture.scaleImage(source.image, this.background.width, this.background.height);
       imageLoader.remove(source);
       this.horizon1 = imageLoader.getOrLoad(new StringBuffer().append("/Horiz1Texture").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);

@@ -105,10 +105,14 @@ public final class RaceSession {
     public static void loadGame() {
         try {
             final RecordStore open = RecordStore.openRecordStore("GameState", true);
-            if (open != null && open.getNumRecords() != 0) {
-                readState(new DataInputStream(new ByteArrayInputStream(open.getRecord(1))));
+            try {
+                if (open != null && open.getNumRecords() != 0) {
+                    readState(new DataInputStream(new ByteArrayInputStream(open.getRecord(1))));
+                }
             }
-            open.closeRecordStore();
+            finally {
+                open.closeRecordStore();
+            }
         }
         catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -189,7 +193,9 @@ public final class RaceSession {
                 }
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            throw rethrow(ex);
+        }
     }
 
     private static void setupDefaultTrack() {
@@ -353,13 +359,17 @@ public final class RaceSession {
             writeState(new DataOutputStream(byteArrayOutputStream));
             final RecordStore open = RecordStore.openRecordStore("GameState", true);
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
-            if (open.getNumRecords() != 0) {
-                open.setRecord(1, byteArray, 0, byteArray.length);
+            try {
+                if (open.getNumRecords() != 0) {
+                    open.setRecord(1, byteArray, 0, byteArray.length);
+                }
+                else {
+                    open.addRecord(byteArray, 0, byteArray.length);
+                }
             }
-            else {
-                open.addRecord(byteArray, 0, byteArray.length);
+            finally {
+                open.closeRecordStore();
             }
-            open.closeRecordStore();
         }
         catch (Exception ex) {}
     }

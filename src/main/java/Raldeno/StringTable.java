@@ -29,8 +29,11 @@ public final class StringTable {
         try {
             InputStream inputStream = ((Object) Application_kart.getInstance()).getClass().getResourceAsStream(resourcePath);
             DataInputStream dataInputStream = new DataInputStream(inputStream);
-            stringTable.parse(dataInputStream, sectionIndex);
-            dataInputStream.close();
+            try {
+                stringTable.parse(dataInputStream, sectionIndex);
+            } finally {
+                dataInputStream.close();
+            }
             currentLanguage = sectionIndex;
         } catch(Exception e) {
             stringTable = null;

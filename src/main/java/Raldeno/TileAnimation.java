@@ -30,12 +30,12 @@ public final class TileAnimation {
     public final void addFrame(int tileIdx, int duration, int endX, int endY) {
         FrameEntry entry;
         (entry = new FrameEntry()).tile = tileIdx;
-        entry.dx = 0;
-        entry.dy = 0;
+        entry.dx = endX;
+        entry.dy = endY;
         if (frames.size() > 0) {
-            entry.time = ((FrameEntry) frames.elementAt(frames.size() - 1)).time + 200;
+            entry.time = ((FrameEntry) frames.elementAt(frames.size() - 1)).time + duration;
         } else {
-            entry.time = 200;
+            entry.time = duration;
         }
         frames.addElement(entry);
     }

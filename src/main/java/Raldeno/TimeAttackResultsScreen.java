@@ -9,7 +9,7 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 	private float blinkTimer;
 	private boolean isNewRecord = false;
 	private String repeatText;
-	private int xPos = 0;
+	private float xPos = 0;
 	private int minX = 0;
 
 	public TimeAttackResultsScreen(long bestTime, long currentTime) {
@@ -73,14 +73,14 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 		}
 
 		// Scrolling repeat message at the bottom
-		BaseScreen.drawText(g, repeatText, xPos, hintY, Graphics.LEFT | Graphics.VCENTER, 0);
+		BaseScreen.drawText(g, repeatText, (int) xPos, hintY, Graphics.LEFT | Graphics.VCENTER, 0);
 	}
 
 	public final void onStart() {}
 
 	public final void updateAnimation(float deltaTime) {
 		blinkTimer += deltaTime;
-		xPos -= (int) (scrollSpeed * deltaTime);
+		xPos -= scrollSpeed * deltaTime;
 		if (xPos < minX) xPos = Application_kart.screenWidth;
 	}
 

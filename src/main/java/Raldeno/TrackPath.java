@@ -453,7 +453,8 @@ final class TrackPath {
                 }
                 float prevAngle = Vec2.angleOf(prevDir);
                 float nextAngle = Vec2.angleOf(nextDir);
-                if (nextAngle < prevAngle) {
+                // headings wrap at 360: a jump of more than half a turn is a turn the other way
+                if (nextAngle < prevAngle != Math.abs(nextAngle - prevAngle) > 180.0F) {
                     offset = -offset;
                 }
                 cur.scale = offset;

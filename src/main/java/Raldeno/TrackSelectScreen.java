@@ -243,12 +243,12 @@ public final class TrackSelectScreen extends BaseScreen
 		if( ga == Canvas.RIGHT ) {
 			if( numLaps < 4 && GameModeMenu.selectedMode!=5 )
 				++numLaps;
-			else if(numPlayers<4)
+			else if(GameModeMenu.selectedMode==5 && numPlayers<4)
 				++numPlayers;
 		} else if( ga == Canvas.LEFT ) {
 			if( numLaps > 1 && GameModeMenu.selectedMode!=5 )
 				--numLaps;
-			else if(numPlayers>2)
+			else if(GameModeMenu.selectedMode==5 && numPlayers>2)
 				--numPlayers;
 		}
 	}
