@@ -15,7 +15,7 @@ final class Projection {
    private float aspectX;
    private float aspectY;
    protected float farthestTerm;
-   private Particle owner;
+   private PathSegment owner;
 
    Projection() {
       this.screenWidth = 240;
@@ -31,11 +31,11 @@ final class Projection {
       this.owner = null;
    }
 
-   public final void setOwner(Particle owner) {
+   public final void setOwner(PathSegment owner) {
       this.owner = owner;
    }
 
-   public final Particle getOwner() {
+   public final PathSegment getOwner() {
       return this.owner;
    }
 

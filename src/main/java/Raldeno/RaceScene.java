@@ -183,7 +183,7 @@ final class RaceScene {
       this.cloud = imageLoader.getOrLoad(new StringBuffer().append("/Cloud").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((Particle)null);
+      this.camera.setOwner((PathSegment)null);
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
       this.camera.setOwner(this.track.head);
@@ -286,7 +286,7 @@ final class RaceScene {
 
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((Particle)null);
+      this.camera.setOwner((PathSegment)null);
       this.scrollY = 21;
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
@@ -380,7 +380,7 @@ final class RaceScene {
          this.scratchRiders[best] = null;
       }
 
-      Particle segment = this.track.buildRenderables(this.camX, this.camY, (Particle)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
+      PathSegment segment = this.track.buildRenderables(this.camX, this.camY, (PathSegment)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
       this.camera.setOwner(segment);
       this.cameraAngle = Vec2.angleOf(this.pathAngles);
       if(showProgressBar) {
@@ -425,12 +425,12 @@ final class RaceScene {
 
       float roadWidth = TrackPath.trackWidth * this.camera.scale;
       int rows = this.camera.tableSize;
-      Particle rowSegment = this.camera.getOwner();
+      PathSegment rowSegment = this.camera.getOwner();
       if(showRiderSprites) {
          for(int i = 0; i < rows; ++i) {
             int rowY = this.camera.screenHeight - 1 - i;
             float distance = this.camera.distanceTable[i];
-            Particle next = TrackPath.interpolateAlongY(distance, rowSegment, this.segmentScratch);
+            PathSegment next = TrackPath.interpolateAlongY(distance, rowSegment, this.segmentScratch);
             if(next == null) {
                break;
             }

@@ -1104,7 +1104,7 @@ final class RacerCar {
 	private Vec2 posVecA = new Vec2();
 	private Vec2 posVecB = new Vec2();
 	private Vec2 diffVec = new Vec2();
-	private Particle track;
+	private PathSegment track;
 	private int lapFlag = 0;
 	private float targetSpeed;
 	private float speed;

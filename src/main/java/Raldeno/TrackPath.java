@@ -12,10 +12,10 @@ final class TrackPath {
     private Matrix2 m2d = new Matrix2();
     private Vec2 v2d = new Vec2();
     private Vec2 t2d = new Vec2();
-    public Particle head;
-    private Particle quarterNode;
-    private Particle halfNode;
-    private Particle threeQuarterNode;
+    public PathSegment head;
+    private PathSegment quarterNode;
+    private PathSegment halfNode;
+    private PathSegment threeQuarterNode;
     public float length;
     private TrackData[] sectionDefs;
     private static float angleStep = 2.0F;
@@ -26,8 +26,8 @@ final class TrackPath {
         head = null;
     }
 
-    private Particle locateSegment(float distance, float lateral, Particle hint, Vec2 pos, Vec2 dir) {
-        Particle seg = hint;
+    private PathSegment locateSegment(float distance, float lateral, PathSegment hint, Vec2 pos, Vec2 dir) {
+        PathSegment seg = hint;
         if (hint == null) {
             if (distance < length / 4.0F + 50.0F) {
                 seg = head;
@@ -63,22 +63,22 @@ final class TrackPath {
         return seg;
     }
 
-    public final Particle buildRenderables(float startZ, float lateral, Particle hint,
+    public final PathSegment buildRenderables(float startZ, float lateral, PathSegment hint,
             float drawDist, Vec2 outPos, Vec2 outDir, SceneObject[] objects, int objCount) {
         boolean isLooped = true;
-        Particle originNode = locateSegment(startZ, lateral, null, outPos, outDir);
+        PathSegment originNode = locateSegment(startZ, lateral, null, outPos, outDir);
         if (originNode == null) {
             return null;
         }
         pathSections.removeAllElements();
         Matrix2.invert(outDir, m2d);
-        Particle cur = originNode;
+        PathSegment cur = originNode;
         if (originNode.previous != null) {
             cur = cur.previous;
         }
         pathSections.addElement(cur.material);
         TrackData lastSection = cur.material;
-        Particle stopNode = cur;
+        PathSegment stopNode = cur;
         float travelDist = 0.0F;
         while (true) {
             if (!isLooped) {
@@ -127,16 +127,16 @@ final class TrackPath {
         return originNode;
     }
 
-    public final float getBankAt(float startZ, float lateral, Particle hint, Vec2 outPos, Vec2 outDir) {
-        Particle seg;
+    public final float getBankAt(float startZ, float lateral, PathSegment hint, Vec2 outPos, Vec2 outDir) {
+        PathSegment seg;
         if ((seg = locateSegment(startZ, lateral, hint, outPos, outDir)) == null) {
             return 1.0F;
         }
         return (seg.scale + seg.next.scale + seg.next.next.scale + seg.next.next.next.scale) / 4.0F;
     }
 
-    public static Particle interpolateAlongY(float targetY, Particle start, Vec2 result) {
-        Particle cur = start;
+    public static PathSegment interpolateAlongY(float targetY, PathSegment start, Vec2 result) {
+        PathSegment cur = start;
         int iter = 0;
         while (!(cur.lifetime > targetY)) {
             cur = cur.next;
@@ -153,7 +153,7 @@ final class TrackPath {
     }
 
     private void createStartNode(float originX, float originY, TrackData material) {
-        head = new Particle();
+        head = new PathSegment();
         head.posX = 0.0F;
         head.posY = 0.0F;
         head.posZ = 0.0F;
@@ -171,7 +171,7 @@ final class TrackPath {
             return 0;
         }
         int count = 1;
-        Particle node = head;
+        PathSegment node = head;
         while (!(node.next == null || node.next == head)) {
             node = node.next;
             count++;
@@ -179,11 +179,11 @@ final class TrackPath {
         return count;
     }
 
-    private Particle nodeAt(int index) {
+    private PathSegment nodeAt(int index) {
         if (head == null) {
             return null;
         }
-        Particle node = head;
+        PathSegment node = head;
         for (int i = 0; i != index; i++) {
             node = node.next;
             if (node == null) {
@@ -193,13 +193,13 @@ final class TrackPath {
         return node;
     }
 
-    private Particle appendNode(float posX, float posY) {
-        Particle tail;
+    private PathSegment appendNode(float posX, float posY) {
+        PathSegment tail;
         for (tail = head; tail.next != null; tail = tail.next) {
         }
         float segmentLength = (float) Math.sqrt((double) ((posX - tail.posX) * (posX - tail.posX)
                 + (posY - tail.posY) * (posY - tail.posY)));
-        tail.next = new Particle();
+        tail.next = new PathSegment();
         tail.next.posX = posX;
         tail.next.posY = posY;
         tail.next.scale = 1.0F;
@@ -212,7 +212,7 @@ final class TrackPath {
     }
 
     public final void spawnPickup() {
-        Particle seg;
+        PathSegment seg;
         if ((seg = locateSegment(200.0F, 0.0F, null, new Vec2(), new Vec2())) != null) {
             SceneObject obj = SceneObject.create(1, 0.0F, 0.0F, 200.0F);
             obj.weight = 200.0F;
@@ -221,7 +221,7 @@ final class TrackPath {
     }
 
     public final void spawnObstacle() {
-        Particle seg;
+        PathSegment seg;
         if ((seg = locateSegment(200.0F, 0.0F, null, new Vec2(), new Vec2())) != null) {
             SceneObject obj = SceneObject.create(1, 0.0F, 0.0F, 200.0F);
             obj.weight = 200.0F;
@@ -231,7 +231,7 @@ final class TrackPath {
 
     public final void spawnRandomPickup() {
         new Random();
-        Particle seg;
+        PathSegment seg;
         if ((seg = locateSegment(200.0F, 0.0F, null, new Vec2(), new Vec2())) != null) {
             SceneObject obj = SceneObject.create(1, 0.0F, 0.0F, 200.0F);
             obj.weight = 200.0F;
@@ -260,8 +260,8 @@ final class TrackPath {
                     t2.createStartNode(0.0F, 0.0F, sec);
                     startIndex = 1;
                 }
-                Particle s1;
-                Particle s2;
+                PathSegment s1;
+                PathSegment s2;
                 if (startIndex == 1) {
                     s1 = t2.appendNode(0.0F, segLength / 2.0F);
                     s1.material = sec;
@@ -274,7 +274,7 @@ final class TrackPath {
                     (ab = new Vec2()).x = s2.posX - s1.posX;
                     ab.y = s2.posY - s1.posY;
                     ab.normalize();
-                    Particle s;
+                    PathSegment s;
                     (s = t2.appendNode(s2.posX + ab.x * segLength / 2.0F, s2.posY + ab.y * segLength / 2.0F)).material = sec;
                     if (Math.abs(s2.posX + ab.x * segLength - t2.head.posX) < 0.2F && Math.abs(s2.posY + ab.y * segLength - t2.head.posY) < 0.2F) {
                         s.next = t2.head;
@@ -300,9 +300,9 @@ final class TrackPath {
                     startIndex = 1;
                 }
                 if (startIndex != 1) {
-                    Particle s1;
+                    PathSegment s1;
                     s1 = t2.nodeAt(startIndex - 2);
-                    Particle s2;
+                    PathSegment s2;
                     s2 = t2.nodeAt(startIndex - 1);
                     Vec2 ab;
                     (ab = new Vec2()).x = s2.posX - s1.posX;
@@ -311,7 +311,7 @@ final class TrackPath {
                     currentElevation = -Vec2.angleOf(ab);
                 }
                 float targetElevation = currentElevation + rad;
-                Particle prevSeg = t2.nodeAt(startIndex - 1);
+                PathSegment prevSeg = t2.nodeAt(startIndex - 1);
                 while (true) {
                     if (rad > 0.0F) {
                         currentElevation += angleStep;
@@ -334,7 +334,7 @@ final class TrackPath {
                     Matrix2 rotMatrix;
                     (rotMatrix = new Matrix2()).set((float) Math.sin(angleRad), (float) Math.cos(angleRad));
                     rotMatrix.transform(up, forward);
-                    Particle newSeg;
+                    PathSegment newSeg;
                     (newSeg = t2.appendNode(prevSeg.posX + normalVec.x * radius, prevSeg.posY + normalVec.y * radius)).material = sec;
                     prevSeg = newSeg;
                     if (Math.abs(newSeg.posX - t2.head.posX) < 0.2f && Math.abs(newSeg.posY - t2.head.posY) < 0.2f) {
@@ -354,7 +354,7 @@ final class TrackPath {
                 int startIndex;
                 if ((startIndex = t2.countNodes()) >= 2) {
                     TrackPath t2a = t2;
-                    Particle s1;
+                    PathSegment s1;
                     for (s1 = t2.head; s1.next != null && s1.next != t2a.head; s1 = s1.next) {
                     }
                     Vec2 ab1;
@@ -401,11 +401,11 @@ final class TrackPath {
                         float segDist = (float) Math.sqrt((double) ((curX - prevX) * (curX - prevX) + (curY - prevY) * (curY - prevY)));
                         prevX = curX;
                         prevY = curY;
-                        Particle curSeg;
+                        PathSegment curSeg;
                         (curSeg = t2.appendNode(curX, curY)).material = sec;
                         float distToHead = (float) Math.sqrt((double) ((curSeg.posX - t2.head.posX) * (curSeg.posX - t2.head.posX) + (curSeg.posY - t2.head.posY) * (curSeg.posY - t2.head.posY)));
                         if (distToHead <= 50.0F) {
-                            Particle finalSeg;
+                            PathSegment finalSeg;
                             float distToStart = (float) Math.sqrt((double) (((finalSeg = curSeg.previous).posX - t2.head.posX) * (finalSeg.posX - t2.head.posX) + (finalSeg.posY - t2.head.posY) * (finalSeg.posY - t2.head.posY)));
                             t2.length = finalSeg.posZ + distToStart;
                             finalSeg.next = t2.head;
@@ -423,7 +423,7 @@ final class TrackPath {
         track.quarterNode = null;
         t2.halfNode = null;
         t2.threeQuarterNode = null;
-        Particle cur = t2.head;
+        PathSegment cur = t2.head;
         while (true) {
             boolean isLast = !(cur.next != null && cur.next != t2.head);
             if (t2.quarterNode == null && cur.posZ > t2.length / 4.0F) {

@@ -41,7 +41,7 @@ public class RaceRulesTest {
 			TrackPath track = new TrackPath();
 			track.readTrack(new DataInputStream(getClass().getResourceAsStream("/trck" + i + ".tk")));
 			assertNotNull("trck" + i, track.head.previous);
-			Particle node = track.head;
+			PathSegment node = track.head;
 			int count = 0;
 			do {
 				node = node.next;
