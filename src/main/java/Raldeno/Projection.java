@@ -70,7 +70,7 @@ final class Projection {
 
    public final int projectSprite(SceneObject object, int[] bounds) {
       float value = 0.0F + this.cameraHeight;
-      bounds[3] = (int)(value * object.pitch / (this.cameraDistance + object.pitch));
+      bounds[3] = (int)(value * object.viewY / (this.cameraDistance + object.viewY));
       if(bounds[3] >= this.tableSize) {
          return 0;
       } else {
@@ -83,7 +83,7 @@ final class Projection {
          bounds[1] = bounds[3] + (int)extent;
          bounds[1] += shift;
          bounds[3] += shift;
-         extent = this.projectDistance(object.yaw, object.pitch);
+         extent = this.projectDistance(object.viewX, object.viewY);
          shift = (int)(extent * this.scale);
          bounds[0] = shift - (int)halfWidth;
          bounds[2] = shift + (int)halfWidth;

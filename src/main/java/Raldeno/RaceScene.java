@@ -448,7 +448,7 @@ final class RaceScene {
       if(showObjects) {
          for(int i = objectCount - 1; i >= this.riderCount; --i) {
             SceneObject object = (SceneObject)this.track.drawables.elementAt(i);
-            if(!(object.pitch < 0.0F) && !(object.pitch > this.viewRange) && this.camera.projectSprite(object, this.screenBounds) > 0) {
+            if(!(object.viewY < 0.0F) && !(object.viewY > this.viewRange) && this.camera.projectSprite(object, this.screenBounds) > 0) {
                this.screenBounds[1] = this.camera.screenHeight - this.screenBounds[1];
                this.screenBounds[3] = this.camera.screenHeight - this.screenBounds[3];
                this.screenBounds[0] += this.camera.screenWidth / 2;
@@ -482,7 +482,7 @@ final class RaceScene {
       if(showFarObjects) {
          for(int i = this.riderCount - 1; i >= 0; --i) {
             SceneObject object = (SceneObject)this.track.drawables.elementAt(i);
-            if(!(object.pitch < 0.0F) && !(object.pitch > this.viewRange) && this.camera.projectSprite(object, this.screenBounds) > 0) {
+            if(!(object.viewY < 0.0F) && !(object.viewY > this.viewRange) && this.camera.projectSprite(object, this.screenBounds) > 0) {
                int riderIndex = this.riderOrder[i];
                if(this.riders[riderIndex].getMode() != 2 || this.raceState >= 1) {
                   this.screenBounds[1] = this.camera.screenHeight - this.screenBounds[1];

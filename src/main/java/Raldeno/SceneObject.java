@@ -44,9 +44,9 @@ public final class SceneObject
     /** Width used to size the sprite. */
     public float width;
 
-    public float yaw;
+    public float viewX;
 
-    public float pitch;
+    public float viewY;
 
     /** Sprite variant; 2 when the object's variant flag is non-zero, else 0. */
     public int variant = 0;

@@ -4,17 +4,17 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-/** Track data read from a stream: kind, scale, offset, flag and a list of scene objects. */
+/** Track data read from a stream: kind, length, angle, closing steps and a list of scene objects. */
 public final class TrackData {
-	public static int LEVEL_LOW = 0;
-	public static int LEVEL_MID = 1;
-	public static int LEVEL_HIGH = 2;
+	public static int STRAIGHT = 0;
+	public static int CURVE = 1;
+	public static int CLOSING = 2;
 
 	private Vector entries = new Vector();
 	public int kind;
-	public float scale;
-	public float offset;
-	public int flag;
+	public float length;
+	public float angle;
+	public int steps;
 
 	public final int getCount() {
 		return this.entries.size();
@@ -40,13 +40,13 @@ public final class TrackData {
 
 	public final void load(DataInputStream stream) throws IOException {
 		this.kind = stream.readByte();
-		this.scale = 10.0F * (float)stream.readByte();
-		this.offset = (float)stream.readByte();
+		this.length = 10.0F * (float)stream.readByte();
+		this.angle = (float)stream.readByte();
 		if(Application_kart.renderer.trackIndex >= 8 && Application_kart.renderer.trackIndex <= 14) {
-			this.offset = -this.offset;
+			this.angle = -this.angle;
 		}
 
-		this.flag = stream.readByte();
+		this.steps = stream.readByte();
 		byte objectCount;
 		if((objectCount = stream.readByte()) > 0) {
 			for(int i = 0; i < objectCount; ++i) {

@@ -87,13 +87,13 @@ final class TrackPath {
             v2d.x = cur.posX - outPos.x;
             v2d.y = cur.posY - outPos.y;
             m2d.transform(v2d, t2d);
-            cur.speed = t2d.x;
-            cur.lifetime = t2d.y;
+            cur.viewX = t2d.x;
+            cur.viewY = t2d.y;
             if (cur.material != lastSection) {
                 pathSections.addElement(cur.material);
                 lastSection = cur.material;
             }
-            if (cur.lifetime > drawDist || travelDist > drawDist) {
+            if (cur.viewY > drawDist || travelDist > drawDist) {
                 isLooped = false;
             }
             if (cur.next == null || cur.next == stopNode) {
@@ -101,7 +101,7 @@ final class TrackPath {
             }
             if (isLooped) {
                 cur = cur.next;
-                travelDist += cur.velocityX;
+                travelDist += cur.length;
             }
         }
         drawables.removeAllElements();
@@ -121,8 +121,8 @@ final class TrackPath {
             v2d.x = item.posX - outPos.x;
             v2d.y = item.posZ - outPos.y;
             m2d.transform(v2d, t2d);
-            item.yaw = t2d.x;
-            item.pitch = t2d.y;
+            item.viewX = t2d.x;
+            item.viewY = t2d.y;
         }
         return originNode;
     }
@@ -132,23 +132,23 @@ final class TrackPath {
         if ((seg = locateSegment(startZ, lateral, hint, outPos, outDir)) == null) {
             return 1.0F;
         }
-        return (seg.scale + seg.next.scale + seg.next.next.scale + seg.next.next.next.scale) / 4.0F;
+        return (seg.bank + seg.next.bank + seg.next.next.bank + seg.next.next.next.bank) / 4.0F;
     }
 
     public static PathSegment interpolateAlongY(float targetY, PathSegment start, Vec2 result) {
         PathSegment cur = start;
         int iter = 0;
-        while (!(cur.lifetime > targetY)) {
+        while (!(cur.viewY > targetY)) {
             cur = cur.next;
             if (++iter > 60) {
                 return null;
             }
         }
-        float ay = cur.previous.speed;
-        float ax = cur.previous.lifetime;
-        float by = cur.speed;
-        float bx = cur.lifetime;
-        result.x = (ay * (bx - ax) + (targetY - ax) * (by - ay)) / (bx - ax);
+        float fromX = cur.previous.viewX;
+        float fromY = cur.previous.viewY;
+        float toX = cur.viewX;
+        float toY = cur.viewY;
+        result.x = (fromX * (toY - fromY) + (targetY - fromY) * (toX - fromX)) / (toY - fromY);
         return cur.previous;
     }
 
@@ -160,7 +160,7 @@ final class TrackPath {
         head.next = null;
         head.previous = null;
         head.material = material;
-        head.scale = 1.0F;
+        head.bank = 1.0F;
         length = 0.0F;
         offset.x = -100.0F;
         offset.y = -100.0F;
@@ -202,9 +202,9 @@ final class TrackPath {
         tail.next = new PathSegment();
         tail.next.posX = posX;
         tail.next.posY = posY;
-        tail.next.scale = 1.0F;
+        tail.next.bank = 1.0F;
         tail.next.posZ = tail.posZ + segmentLength;
-        tail.next.velocityX = segmentLength;
+        tail.next.length = segmentLength;
         tail.next.next = null;
         tail.next.previous = tail;
         length = tail.next.posZ;
@@ -251,9 +251,9 @@ final class TrackPath {
         int sectionTotal = track.sectionDefs.length;
         for (int i = 0; i < sectionTotal; i++) {
             TrackData section;
-            if ((section = track.sectionDefs[i]).kind == 0) {
+            if ((section = track.sectionDefs[i]).kind == TrackData.STRAIGHT) {
                 TrackData sec = section;
-                float segLength = section.scale;
+                float segLength = section.length;
                 TrackPath t2 = track;
                 int startIndex;
                 if ((startIndex = t2.countNodes()) == 0) {
@@ -286,15 +286,15 @@ final class TrackPath {
                         s.material = sec;
                     }
                 }
-            } else if (section.kind == TrackData.LEVEL_MID) {
+            } else if (section.kind == TrackData.CURVE) {
                 TrackData sec;
                 sec = section;
-                float rad = section.offset;
-                float radius = section.scale;
+                float angle = section.angle;
+                float radius = section.length;
                 TrackPath t2 = track;
-                radius = Math.abs(radius / (rad / angleStep));
+                radius = Math.abs(radius / (angle / angleStep));
                 int startIndex = t2.countNodes();
-                float currentElevation = 0.0F;
+                float heading = 0.0F;
                 if (startIndex == 0) {
                     t2.createStartNode(0.0F, 0.0F, sec);
                     startIndex = 1;
@@ -308,25 +308,25 @@ final class TrackPath {
                     (ab = new Vec2()).x = s2.posX - s1.posX;
                     ab.y = s2.posY - s1.posY;
                     ab.normalize();
-                    currentElevation = -Vec2.angleOf(ab);
+                    heading = -Vec2.angleOf(ab);
                 }
-                float targetElevation = currentElevation + rad;
+                float targetHeading = heading + angle;
                 PathSegment prevSeg = t2.nodeAt(startIndex - 1);
                 while (true) {
-                    if (rad > 0.0F) {
-                        currentElevation += angleStep;
-                        if (currentElevation > targetElevation) {
+                    if (angle > 0.0F) {
+                        heading += angleStep;
+                        if (heading > targetHeading) {
                             break;
                         }
                     } else {
-                        currentElevation -= angleStep;
-                        if (currentElevation < targetElevation) {
+                        heading -= angleStep;
+                        if (heading < targetHeading) {
                             break;
                         }
                     }
                     Vec2 normalVec = new Vec2();
                     Vec2 forward = normalVec;
-                    float currentAngleDeg = currentElevation;
+                    float currentAngleDeg = heading;
                     Vec2 up;
                     (up = new Vec2()).x = 0.0f;
                     up.y = 1.0f;
@@ -345,9 +345,9 @@ final class TrackPath {
                         break;
                     }
                 }
-            } else if (section.kind == TrackData.LEVEL_HIGH) {
-                int flag;
-                flag = section.flag;
+            } else if (section.kind == TrackData.CLOSING) {
+                int steps;
+                steps = section.steps;
                 TrackData sec;
                 sec = section;
                 TrackPath t2 = track;
@@ -385,7 +385,7 @@ final class TrackPath {
                     ct.y += bc1.y;
                     float prevX = ab1.x;
                     float prevY = ab1.y;
-                    float step = 1.0F / flag;
+                    float step = 1.0F / steps;
                     float t = step;
                     while (true) {
                         if (!(t <= 1.0F)) {
@@ -410,7 +410,7 @@ final class TrackPath {
                             t2.length = finalSeg.posZ + distToStart;
                             finalSeg.next = t2.head;
                             t2.head.previous = finalSeg;
-                            t2.head.velocityX = distToStart;
+                            t2.head.length = distToStart;
                             break;
                         }
                         t += step;
@@ -444,20 +444,20 @@ final class TrackPath {
                 (nextDir = new Vec2()).x = cur.next.posX - cur.posX;
                 nextDir.y = cur.next.posY - cur.posY;
                 float nextSegLen = nextDir.normalize();
-                float offset;
-                if ((offset = 4.0F * Math.abs((float) (57.29746936176985D * MathUtil.asin(prevDir.x * nextDir.y - prevDir.y * nextDir.x))) / nextSegLen) > 0.99F) {
-                    offset = 0.99F;
+                float bank;
+                if ((bank = 4.0F * Math.abs((float) (57.29746936176985D * MathUtil.asin(prevDir.x * nextDir.y - prevDir.y * nextDir.x))) / nextSegLen) > 0.99F) {
+                    bank = 0.99F;
                 }
-                if (offset < 0.0F) {
-                    offset = 0.0F;
+                if (bank < 0.0F) {
+                    bank = 0.0F;
                 }
                 float prevAngle = Vec2.angleOf(prevDir);
                 float nextAngle = Vec2.angleOf(nextDir);
                 // headings wrap at 360: a jump of more than half a turn is a turn the other way
                 if (nextAngle < prevAngle != Math.abs(nextAngle - prevAngle) > 180.0F) {
-                    offset = -offset;
+                    bank = -bank;
                 }
-                cur.scale = offset;
+                cur.bank = bank;
             }
             if (isLast) {
                 break;
