@@ -2,13 +2,13 @@ package Raldeno;
 
 public class MathUtil
 {
-	public int index;
-	public boolean enabled;
+	public int keyCode;
+	public boolean pressed;
 	
-	MathUtil(KartCanvas ComCanv, int num, boolean on) 
+	MathUtil(KartCanvas canvas, int keyCode, boolean pressed) 
 	{
-		index = num;
-		enabled = on;
+		this.keyCode = keyCode;
+		this.pressed = pressed;
 	}
 	
 	private static double atanCore(double x) 

@@ -11,10 +11,10 @@ import javax.microedition.rms.RecordStore;
 
 public final class RaceSession {
 
+    private static boolean upHeld;
     private static boolean leftHeld;
-    private static boolean accelHeld;
-    private static boolean brakeHeld;
     private static boolean rightHeld;
+    private static boolean downHeld;
     public static final int[] pointTable = { 5, 3, 1, 0 };
     public static int[] slotScores = { 0, 0, 0, 0 };
     public static int levelId = 0;
@@ -263,40 +263,40 @@ public final class RaceSession {
         try {
             MathUtil keyPoll;
             while ((keyPoll = KartCanvas.pollKeyEvent()) != null) {
-                if (keyPoll.enabled) {
-                    if (keyPoll.index == KartCanvas.KEY_UP) {
+                if (keyPoll.pressed) {
+                    if (keyPoll.keyCode == KartCanvas.KEY_UP) {
+                        upHeld = true;
+                    }
+                    else if (keyPoll.keyCode == KartCanvas.KEY_LEFT) {
                         leftHeld = true;
                     }
-                    else if (keyPoll.index == KartCanvas.KEY_LEFT) {
-                        accelHeld = true;
-                    }
-                    else if (keyPoll.index == KartCanvas.KEY_RIGHT) {
-                        brakeHeld = true;
-                    }
-                    else if (keyPoll.index == KartCanvas.KEY_DOWN) {
+                    else if (keyPoll.keyCode == KartCanvas.KEY_RIGHT) {
                         rightHeld = true;
                     }
+                    else if (keyPoll.keyCode == KartCanvas.KEY_DOWN) {
+                        downHeld = true;
+                    }
                 }
-                else if (!keyPoll.enabled) {
-                    if (keyPoll.index == KartCanvas.KEY_UP) {
+                else if (!keyPoll.pressed) {
+                    if (keyPoll.keyCode == KartCanvas.KEY_UP) {
+                        upHeld = false;
+                    }
+                    else if (keyPoll.keyCode == KartCanvas.KEY_LEFT) {
                         leftHeld = false;
                     }
-                    else if (keyPoll.index == KartCanvas.KEY_LEFT) {
-                        accelHeld = false;
-                    }
-                    else if (keyPoll.index == KartCanvas.KEY_RIGHT) {
-                        brakeHeld = false;
-                    }
-                    else if (keyPoll.index == KartCanvas.KEY_DOWN) {
+                    else if (keyPoll.keyCode == KartCanvas.KEY_RIGHT) {
                         rightHeld = false;
+                    }
+                    else if (keyPoll.keyCode == KartCanvas.KEY_DOWN) {
+                        downHeld = false;
                     }
                 }
                 // Only key releases are forwarded to the current screen.
-                if (!keyPoll.enabled) {
+                if (!keyPoll.pressed) {
                     if (this.currentScreen == null) {
                         continue;
                     }
-                    this.currentScreen.onKeyPressed(keyPoll.index);
+                    this.currentScreen.onKeyPressed(keyPoll.keyCode);
                 }
             }
         }
@@ -306,13 +306,13 @@ public final class RaceSession {
         }
         Application_kart.renderer.timeStep = n * timeScale;
         Application_kart.readKeyStates();
-        if (Application_kart.isUpPressed() || leftHeld) {
+        if (Application_kart.isUpPressed() || upHeld) {
             if (Application_kart.renderer.getTrackIndex() == 1) {
                 Application_kart.renderer.getPlayer().activateNitro();
             }
         }
         else if (Application_kart.renderer.getTrackIndex() == 1) {
-            if (Application_kart.isDownPressed() || rightHeld) {
+            if (Application_kart.isDownPressed() || downHeld) {
                 Application_kart.renderer.getPlayer().engageBrake();
                 Application_kart.renderer.getPlayer().startBraking(1);
             }
@@ -320,10 +320,10 @@ public final class RaceSession {
                 Application_kart.renderer.getPlayer().releaseBrake();
             }
         }
-        if (Application_kart.isLeftPressed() || accelHeld) {
+        if (Application_kart.isLeftPressed() || leftHeld) {
             Application_kart.renderer.getPlayer().turnLeft();
         }
-        else if (Application_kart.isRightPressed() || brakeHeld) {
+        else if (Application_kart.isRightPressed() || rightHeld) {
             Application_kart.renderer.getPlayer().turnRight();
         }
         else {
@@ -417,10 +417,10 @@ public final class RaceSession {
     }
 
     static {
+        RaceSession.upHeld = false;
         RaceSession.leftHeld = false;
-        RaceSession.accelHeld = false;
-        RaceSession.brakeHeld = false;
         RaceSession.rightHeld = false;
+        RaceSession.downHeld = false;
         RaceSession.musicOn = false;
         RaceSession.soundOn = false;
         RaceSession.vibrationOn = false;

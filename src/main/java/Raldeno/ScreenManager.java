@@ -23,19 +23,19 @@ public final class ScreenManager {
 	public final void update(float deltaTime) {
 		MathUtil key;
 		while ((key = KartCanvas.pollKeyEvent()) != null) {
-			int code = key.index;
+			int code = key.keyCode;
 			if (screen == null) {
 				// the keys of a screen that has closed are not the next scene's
 				continue;
 			} else if (code == Application_kart.softKey1Code || code == Application_kart.softKey1aCode) {
-				if (key.enabled) {
+				if (key.pressed) {
 					screen.onActivate();
 				}
 			} else if (code == Application_kart.softKey2Code || code == Application_kart.softKey2aCode) {
-				if (key.enabled) {
+				if (key.pressed) {
 					screen.onDeactivate();
 				}
-			} else if (key.enabled) {
+			} else if (key.pressed) {
 				screen.onKeyPressed(code);
 				int action = canvas.getGameAction(code);
 				if (action == Canvas.LEFT || action == Canvas.RIGHT) {
