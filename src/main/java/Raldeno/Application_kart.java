@@ -29,7 +29,7 @@ public class Application_kart extends MIDlet implements Runnable {
     public static TrackBackground animator;
     public static KartCanvas canvas = new KartCanvas();
     public static ScreenManager screenManager = new ScreenManager();
-    public static BestResultsStore trackList;
+    public static BestResultsStore bestResults;
     public static boolean initialized;
     public static int softKey1Code = 0;
     public static int softKey2Code = 0;
@@ -150,9 +150,9 @@ public class Application_kart extends MIDlet implements Runnable {
         getBooleanProperty("NetScores", false);
         screenManager.setCanvas(canvas);
         screenManager.setScreen(new GameModeMenu());
-        trackList = new BestResultsStore();
-        trackList.resetRecords();
-        trackList.loadRecords();
+        bestResults = new BestResultsStore();
+        bestResults.resetRecords();
+        bestResults.loadRecords();
         screenWidth = ((Displayable) canvas).getWidth();
         screenHeight = ((Displayable) canvas).getHeight();
         TrackTexture.setFrameLimits(6, 12);
@@ -287,8 +287,8 @@ public class Application_kart extends MIDlet implements Runnable {
 
     public void destroyApp(boolean unconditional) {
         OptionsMenu.saveConfiguration();
-        if (trackList != null) {
-            trackList.saveRecords();
+        if (bestResults != null) {
+            bestResults.saveRecords();
         }
     }
 

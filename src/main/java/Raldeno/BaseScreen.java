@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public abstract class BaseScreen {
-	public static int frameCounter = 0;
+	public static int lastKeyCode = 0;
 	private int drawFlags = 2;
 	public boolean visible = false;
 	protected float animTime = 0f;

@@ -26,7 +26,7 @@ public final class BestResultsScreen extends BaseScreen {
         g.drawImage(Images.line, Application_kart.screenWidth >> 1, history, 3);
         history += 13;
         int lineHeight = Application_kart.fontRegular.getLineHeight();
-        Vector rows = Application_kart.trackList.bestTimes[trackIndex];
+        Vector rows = Application_kart.bestResults.bestTimes[trackIndex];
         for (int i = 0; i < 5; i++) {
             BaseScreen.drawText(g, Application_kart.fontRegular.mapString(new StringBuffer().append(i + 1).append(".").toString()),
                 colWidth * 2, history + i * lineHeight, 3, 0);

@@ -155,11 +155,11 @@ public final class HintScreen extends BaseScreen {
         super.updateAnimation(deltaTime);
         if(this.scrollable) {
             Application_kart.readKeyStates();
-            if((Application_kart.isUpPressed() || this.frameCounter == KartCanvas.KEY_UP) && this.scrollOffset < 0.0F) {
+            if((Application_kart.isUpPressed() || this.lastKeyCode == KartCanvas.KEY_UP) && this.scrollOffset < 0.0F) {
                 this.scrollOffset += deltaTime * 30.0F;
             }
 
-            if(Application_kart.isDownPressed() || this.frameCounter == KartCanvas.KEY_DOWN) {
+            if(Application_kart.isDownPressed() || this.lastKeyCode == KartCanvas.KEY_DOWN) {
                 int lineHeight;
                 int minScrollOffset = -(lineHeight = Application_kart.fontLarge.getLineHeight()) * (this.hintLines.size() + 1 - this.viewHeight / lineHeight);
                 if(this.scrollOffset > (float)minScrollOffset) {
@@ -171,7 +171,7 @@ public final class HintScreen extends BaseScreen {
     }
 
     protected final void onKeyReleased(int i) {
-        this.frameCounter = i;
+        this.lastKeyCode = i;
     }
 
     public final void onStart() {

@@ -63,7 +63,7 @@ public final class HudPainter
 	{
 		elapsed += deltaTime;
 		updateTimeText( Application_kart.renderer.getRace().getElapsedTime() );
-		updateLapText( Application_kart.renderer.getRace().findNextCheckpoint(), RaceSession.levelId);
+		updateLapText( Application_kart.renderer.getRace().findNextCheckpoint(), RaceSession.lapCount);
 		
 		if( Application_kart.renderer.getRace().getSlot() < 2)
 			lapTime = Application_kart.renderer.getRace().getLeaderLapTime();

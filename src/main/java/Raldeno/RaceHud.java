@@ -17,7 +17,7 @@ public final class RaceHud implements Scene {
 
 	public final void update(float delta) {
 		HudPainter.update(delta);
-		if (Application_kart.renderer.getRace().findNextCheckpoint() == RaceSession.levelId
+		if (Application_kart.renderer.getRace().findNextCheckpoint() == RaceSession.lapCount
 				&& Application_kart.renderer.getRace().getPhaseTime() < 1.0f) {
 			if (GameModeMenu.selectedMode == 5) {
 				Application_kart.getGameScene().setScreen(new HighScoreScreen());

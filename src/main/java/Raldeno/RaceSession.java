@@ -17,7 +17,7 @@ public final class RaceSession {
     private static boolean downHeld;
     public static final int[] pointTable = { 5, 3, 1, 0 };
     public static int[] slotScores = { 0, 0, 0, 0 };
-    public static int levelId = 0;
+    public static int lapCount = 0;
     public static int trackIndex;
     public static int raceProgress = 0;
     private boolean loading = false;
@@ -148,7 +148,7 @@ public final class RaceSession {
                     break;
                 }
                 case 2: {
-                    levelId = TrackSelectScreen.numLaps;
+                    lapCount = TrackSelectScreen.numLaps;
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
                     Application_kart.renderer.setupRiders(4);
@@ -158,22 +158,22 @@ public final class RaceSession {
                     for (int i = 1; i < 4; ++i) {
                         Application_kart.renderer.getRider(i).setAccelScale(1.9f);
                     }
-                    Application_kart.renderer.resetRiders(levelId);
+                    Application_kart.renderer.resetRiders(lapCount);
                     break;
                 }
                 case 5: {
-                    levelId = TrackSelectScreen.numLaps;
+                    lapCount = TrackSelectScreen.numLaps;
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
                     Application_kart.renderer.setupRiders(0);
                     Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
                     Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
                     Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
-                    Application_kart.renderer.resetRiders(levelId);
+                    Application_kart.renderer.resetRiders(lapCount);
                     break;
                 }
                 case 3: {
-                    levelId = TrackSelectScreen.numLaps;
+                    lapCount = TrackSelectScreen.numLaps;
                     final int freeSlot = findFreeSlot(0);
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
                     Application_kart.renderer.scrollY = 21;
@@ -184,7 +184,7 @@ public final class RaceSession {
                     for (int j = 1; j < 4; ++j) {
                         Application_kart.renderer.getRider(j).setAccelScale(2f);
                     }
-                    Application_kart.renderer.resetRiders(levelId);
+                    Application_kart.renderer.resetRiders(lapCount);
                     break;
                 }
                 default: {
@@ -199,14 +199,14 @@ public final class RaceSession {
     }
 
     private static void setupDefaultTrack() {
-        levelId = TrackSelectScreen.numLaps;
+        lapCount = TrackSelectScreen.numLaps;
         Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
         Application_kart.renderer.scrollY = 21;
         Application_kart.renderer.setupRiders(1);
         Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
         Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
         Application_kart.renderer.getRider(0).setSpeedScale(2.2f);
-        Application_kart.renderer.resetRiders(levelId);
+        Application_kart.renderer.resetRiders(lapCount);
     }
 
     public final void finishLoading() {

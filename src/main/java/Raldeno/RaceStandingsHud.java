@@ -20,7 +20,7 @@ public final class RaceStandingsHud implements Scene {
     public final void onEnter() {
         RaceSession.timeScale = 20.0f;
         if (GameModeMenu.selectedMode == 3) {
-            Application_kart.trackList.addResult(RaceSession.trackIndex, PlayerNameScreen.playerName, Application_kart.renderer.getRider(0).getLastCheckpointMillis());
+            Application_kart.bestResults.addResult(RaceSession.trackIndex, PlayerNameScreen.playerName, Application_kart.renderer.getRider(0).getLastCheckpointMillis());
         }
         (this.standings = new CompetitionResultsMenu()).onStart();
         

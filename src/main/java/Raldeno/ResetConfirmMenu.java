@@ -24,7 +24,7 @@ public final class ResetConfirmMenu extends ScrollTextScreen {
         HintScreen.layout();
         PlayerNameScreen.playerName = Application_kart.texts.get("EDIT_PLAYERS_DEFAULT_PLAYER");
         OptionsMenu.layout();
-        Application_kart.trackList.resetAll();
+        Application_kart.bestResults.resetAll();
         Application_kart.getScreenManager().setScreen(new OptionsMenu());
     }
 

@@ -43,11 +43,11 @@ public class ScrollTextScreen extends BaseScreen {
 		super.updateAnimation(deltaTime);
 		if (this.needsScroll) {
 			Application_kart.readKeyStates();
-			if ((Application_kart.isUpPressed() || frameCounter == KartCanvas.KEY_UP) && this.scrollY < 0) {
+			if ((Application_kart.isUpPressed() || lastKeyCode == KartCanvas.KEY_UP) && this.scrollY < 0) {
 				this.scrollY += deltaTime * 30.0F;
 			}
 
-			if (Application_kart.isDownPressed() || frameCounter == KartCanvas.KEY_DOWN) {
+			if (Application_kart.isDownPressed() || lastKeyCode == KartCanvas.KEY_DOWN) {
 				int maxScrollY = -(Application_kart.fontRegular.getLineHeight() * (this.lines.size() - (super.selectedIndex / Application_kart.fontRegular.getLineHeight())));
 				if (this.scrollY > (float) maxScrollY) {
 					this.scrollY -= deltaTime * 30.0F;
@@ -61,7 +61,7 @@ public class ScrollTextScreen extends BaseScreen {
 	}
 
 	protected final void onKeyReleased(int keyCode) {
-		frameCounter = keyCode;
+		lastKeyCode = keyCode;
 		switch (canvas.getGameAction(keyCode)) {
 			case 8:
 				if (this.returnScreen != null) {

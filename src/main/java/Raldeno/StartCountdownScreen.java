@@ -59,7 +59,7 @@ public final class StartCountdownScreen implements Scene {
 	}
 
 	public final void onEnter() {
-		HudPainter.updateLapText(0, RaceSession.levelId);
+		HudPainter.updateLapText(0, RaceSession.lapCount);
 	}
 
 	public final void onLeave() {

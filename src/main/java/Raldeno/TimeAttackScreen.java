@@ -8,9 +8,9 @@ public final class TimeAttackScreen implements Scene {
 
 	public final void onEnter() {
 		long time = Application_kart.renderer.getPlayer().getLastCheckpointMillis();
-		Application_kart.trackList.addResult(RaceSession.trackIndex, PlayerNameScreen.playerName, time);
+		Application_kart.bestResults.addResult(RaceSession.trackIndex, PlayerNameScreen.playerName, time);
 		Application_kart.renderer.swapFinishers();
-		results = new TimeAttackResultsScreen(Application_kart.trackList.getBestTime(RaceSession.trackIndex), time);
+		results = new TimeAttackResultsScreen(Application_kart.bestResults.getBestTime(RaceSession.trackIndex), time);
 		results.onStart();
 	}
 

@@ -97,7 +97,7 @@ public final class TrackSelectScreen extends BaseScreen
 
 		drawText( g, Application_kart.texts.get( this.weatherNames[this.weatherIndex] ), Application_kart.screenWidth >> 1, btmBanner, Graphics.VCENTER | Graphics.HCENTER, 2 );
 		
-		final long bestTime = Application_kart.trackList.getBestTime( selectedTrack );
+		final long bestTime = Application_kart.bestResults.getBestTime( selectedTrack );
 		final String timeStr = RaceHud.formatTime( bestTime );
 
 		drawText( g, timeStr, -w3 + ( (Application_kart.screenWidth+footerWidth) >> 1 ), btmBanner, Graphics.VCENTER | Graphics.HCENTER, 2 );
@@ -187,7 +187,7 @@ public final class TrackSelectScreen extends BaseScreen
 	protected final void onActivate()
 	{
 		if( BestResultsStore.unlockedTracks[selectedTrack] ) {
-			RaceSession.levelId = numLaps;
+			RaceSession.lapCount = numLaps;
 			chosenTrack = selectedTrack;
 			Application_kart.getInstance().startGame();
 		}

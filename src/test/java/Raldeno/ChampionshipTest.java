@@ -62,11 +62,11 @@ public class ChampionshipTest {
 		Phone.expect(CareerScreen.class);
 		assertEquals(1, RaceSession.raceProgress);
 		assertTrue(BestResultsStore.unlockedTracks[1]);
-		assertTrue(Application_kart.trackList.getBestTime(0) > 0);
+		assertTrue(Application_kart.bestResults.getBestTime(0) > 0);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(GameModeMenu.class);
 		assertTrue("back saves the championship", RaceSession.hasSavedGame());
-		Application_kart.trackList.resetAll();
+		Application_kart.bestResults.resetAll();
 	}
 
 	@Test

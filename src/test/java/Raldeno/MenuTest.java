@@ -67,7 +67,7 @@ public class MenuTest {
 	@Test
 	public void resetAsksFirstAndYesDeletesTheStoredData() throws Exception {
 		Phone.start();
-		Application_kart.trackList.addResult(0, "x", 50000);
+		Application_kart.bestResults.addResult(0, "x", 50000);
 		OptionsMenu.saveConfiguration();
 		Phone.home();
 		Phone.press(Phone.RIGHT);
@@ -78,13 +78,13 @@ public class MenuTest {
 		Phone.expect(ResetConfirmMenu.class);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(OptionsMenu.class);
-		assertEquals(50000, Application_kart.trackList.getBestTime(0));
+		assertEquals(50000, Application_kart.bestResults.getBestTime(0));
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
 		Phone.expect(ResetConfirmMenu.class);
 		Phone.press(Phone.SOFT_LEFT);
-		Phone.waitUntil("the results cleared", () -> Application_kart.trackList.getBestTime(0) == 0);
+		Phone.waitUntil("the results cleared", () -> Application_kart.bestResults.getBestTime(0) == 0);
 		Phone.expect(OptionsMenu.class);
 		String[] stores = RecordStore.listRecordStores();
 		assertFalse(stores != null && java.util.Arrays.asList(stores).contains("Configuration"));
@@ -143,7 +143,7 @@ public class MenuTest {
 	@Test
 	public void bestResultsGoRoundTheEighteenTracks() throws Exception {
 		Phone.start();
-		Application_kart.trackList.addResult(0, Application_kart.fontRegular.mapString("ANN"), 61000);
+		Application_kart.bestResults.addResult(0, Application_kart.fontRegular.mapString("ANN"), 61000);
 		Phone.home();
 		for (int i = 0; i < 4; i++) {
 			Phone.press(Phone.DOWN);
@@ -157,7 +157,7 @@ public class MenuTest {
 		Phone.waitUntil("the first track", () -> (Integer) Phone.field(results, "trackIndex") == 0);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(GameModeMenu.class);
-		Application_kart.trackList.resetAll();
+		Application_kart.bestResults.resetAll();
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class StorageTest {
 		assertTrue(BestResultsStore.unlockedTracks[5]);
 		assertFalse(BestResultsStore.unlockedTracks[6]);
 		loaded.resetAll();
-		Application_kart.trackList.resetAll();
+		Application_kart.bestResults.resetAll();
 	}
 
 	@Test

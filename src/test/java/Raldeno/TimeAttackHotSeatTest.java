@@ -25,11 +25,11 @@ public class TimeAttackHotSeatTest {
 	@Test
 	public void timeAttackStoresTheRunAndReplaysTheBestOne() throws Exception {
 		openTrackSelection(2);
-		Application_kart.trackList.resetAll();
+		Application_kart.bestResults.resetAll();
 		TrackSelectScreen.numLaps = 1;
 		Phone.race(TimeAttackScreen.class);
 		long first = Application_kart.renderer.getPlayer().getLastCheckpointMillis();
-		assertEquals(first, Application_kart.trackList.getBestTime(0));
+		assertEquals(first, Application_kart.bestResults.getBestTime(0));
 		assertTrue((Boolean) Phone.field(Phone.field(Phone.scene(), "results"), "isNewRecord"));
 		CurvePath best = Application_kart.renderer.getFirstFinisher();
 		assertTrue("one point a second", best.pointCount() >= first / 1000);
@@ -49,7 +49,7 @@ public class TimeAttackHotSeatTest {
 		assertEquals("the replay is where the best run was", recorded.x, race.getRider(1).getDistance(), 30f);
 		Phone.driveUntil("the end", () -> Phone.scene() instanceof TimeAttackScreen);
 		long second = race.getPlayer().getLastCheckpointMillis();
-		assertEquals(Math.min(first, second), Application_kart.trackList.getBestTime(0));
+		assertEquals(Math.min(first, second), Application_kart.bestResults.getBestTime(0));
 		assertEquals(second < first ? second / 1000f : first / 1000f, race.getFirstFinisher().getProgress(), 0.05f);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(GameModeMenu.class);
@@ -60,7 +60,7 @@ public class TimeAttackHotSeatTest {
 		Phone.expectScene(StartCountdownScreen.class);
 		assertEquals("a run chosen from the track selection is alone", 1, race.riderCount);
 		Phone.home();
-		Application_kart.trackList.resetAll();
+		Application_kart.bestResults.resetAll();
 	}
 
 	@Test
