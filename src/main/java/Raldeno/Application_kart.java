@@ -134,8 +134,8 @@ public class Application_kart extends MIDlet implements Runnable {
 
     public final void showSplashScreen() {
         String languageLabel = texts.get(OptionsMenu.languageKeys[OptionsMenu.languageIndex]);
-        String options = texts.get("SPLASH_ENABLESOUND");
-        new LanguageOption(texts.get("GAME_TITLE"), options, languageLabel, 0, "/sndTube", 1, 100L, this);
+        String prompt = texts.get("SPLASH_ENABLESOUND");
+        new LanguageOption(texts.get("GAME_TITLE"), prompt, languageLabel, 0, "/sndTube", 1, 100L, this);
     }
 
     public final void initGame() {

@@ -9,31 +9,31 @@ public final class LanguageOption extends TimedMenu
 	
 	public LanguageOption(	String title,
 							String message,
-							String option,
-							int left,
-							String right,
-							int type,
+							String languageLabel,
+							int backColor,
+							String framesPath,
+							int frameCount,
 							long delay,
 							Application_kart game)
 	{
-		super(title, message, option, 0, right, 1, delay);
+		super(title, message, languageLabel, 0, framesPath, 1, delay);
 		
 		LanguageOption.game = game;
 	}
 
-	public final void onAccept()
+	public final void onNo()
 	{
         Application_kart.soundEnabled = false;
         game.initGame();
 	}
 	
-	public final void onCancel()
+	public final void onYes()
 	{
         Application_kart.soundEnabled = true;
         game.initGame();
 	}
 	
-	public final void onFinish()
+	public final void onPrevious()
 	{
 		OptionsMenu.languageIndex--;
 		
@@ -45,13 +45,13 @@ public final class LanguageOption extends TimedMenu
 		
 		Application_kart.texts = StringTable.load("/gameTexts.EEE", OptionsMenu.languageIndex);
 		
-		String message = Application_kart.texts.get(OptionsMenu.languageKeys[OptionsMenu.languageIndex]);
-		String option  = Application_kart.texts.get("SPLASH_ENABLESOUND");
+		String languageLabel = Application_kart.texts.get(OptionsMenu.languageKeys[OptionsMenu.languageIndex]);
+		String prompt = Application_kart.texts.get("SPLASH_ENABLESOUND");
 		
-		setContent(Application_kart.texts.get("GAME_TITLE"), option, message);
+		setContent(Application_kart.texts.get("GAME_TITLE"), prompt, languageLabel);
 	}
 	
-	public final void onNavigate()
+	public final void onNext()
 	{
 		OptionsMenu.languageIndex++;
 		
@@ -63,10 +63,10 @@ public final class LanguageOption extends TimedMenu
 		
 		Application_kart.texts = StringTable.load("/gameTexts.EEE", OptionsMenu.languageIndex);
 		
-		String message = Application_kart.texts.get(OptionsMenu.languageKeys[OptionsMenu.languageIndex]);
-		String option  = Application_kart.texts.get("SPLASH_ENABLESOUND");
+		String languageLabel = Application_kart.texts.get(OptionsMenu.languageKeys[OptionsMenu.languageIndex]);
+		String prompt = Application_kart.texts.get("SPLASH_ENABLESOUND");
 		
-		setContent(Application_kart.texts.get("GAME_TITLE"), option, message);
+		setContent(Application_kart.texts.get("GAME_TITLE"), prompt, languageLabel);
 	}
 	
 };//LanguageOption class

@@ -23,15 +23,15 @@ public abstract class TimedMenu {
 	private int width;
 	private int height;
 
-	public abstract void onAccept();
+	public abstract void onNo();
 
-	public abstract void onCancel();
+	public abstract void onYes();
 
-	public abstract void onFinish();
+	public abstract void onPrevious();
 
-	public abstract void onNavigate();
+	public abstract void onNext();
 
-	public TimedMenu(String backgroundText, String text, String buttonText, int back, String path, int frameCount,
+	public TimedMenu(String title, String text, String buttonText, int back, String path, int frameCount,
 			long period) {
 		this.items = new Vector();
 		this.arrowOffset = 0;
@@ -42,7 +42,7 @@ public abstract class TimedMenu {
 		this.width = ((Displayable) Application_kart.canvas).getWidth();
 		this.height = ((Displayable) Application_kart.canvas).getHeight();
 		this.backColor = back;
-		this.title = backgroundText;
+		this.title = title;
 		this.items = GraphicsUtil.splitText(text, "+", this.width, 0);
 		this.items.addElement(buttonText);
 		this.frames = new Image[frameCount];
@@ -120,21 +120,21 @@ public abstract class TimedMenu {
 		if (Application_kart.softKey2Code == keyCode || Application_kart.softKey2aCode == keyCode) {
 			Application_kart.canvas.setKeyListener(null);
 			this.stopTimer();
-			this.onAccept();
+			this.onNo();
 			return;
 		}
 		if (Application_kart.softKey1Code == keyCode || Application_kart.softKey1aCode == keyCode) {
 			Application_kart.canvas.setKeyListener(null);
 			this.stopTimer();
-			this.onCancel();
+			this.onYes();
 			return;
 		}
 		if (Application_kart.isLeftPressed() || keyCode == KartCanvas.KEY_LEFT) {
-			this.onFinish();
+			this.onPrevious();
 			return;
 		}
 		if (Application_kart.isRightPressed() || keyCode == KartCanvas.KEY_RIGHT) {
-			this.onNavigate();
+			this.onNext();
 		}
 	}
 
