@@ -80,16 +80,16 @@ public class Application_kart extends MIDlet implements Runnable {
             if (promoted) {
                 if (league == 1) {
                     RaceSession.clearScores();
-                    HintScreen.show(new CareerScreen(), HintScreen.MODE_FIFTH);
+                    HintScreen.show(new CareerScreen(), HintScreen.HINT_PROMOTED_LEAGUE1);
                     return;
                 }
                 if (league == 2) {
                     RaceSession.clearScores();
-                    HintScreen.show(new CareerScreen(), HintScreen.MODE_SIXTH);
+                    HintScreen.show(new CareerScreen(), HintScreen.HINT_PROMOTED_LEAGUE2);
                     return;
                 }
                 if (league == 3) {
-                    HintScreen.show(new GameModeMenu(), HintScreen.MODE_NINTH);
+                    HintScreen.show(new GameModeMenu(), HintScreen.HINT_GOLD_IN_CHAMPIONSHIPS);
                     RaceSession.resetRace();
                     return;
                 }
@@ -98,9 +98,9 @@ public class Application_kart extends MIDlet implements Runnable {
 
             prepareLevel(league);
             if (league == 2) {
-                HintScreen.show(new CareerScreen(), HintScreen.MODE_EIGHTH);
+                HintScreen.show(new CareerScreen(), HintScreen.HINT_FAILED_CHAMPIONSHIPS);
             } else {
-                HintScreen.show(new CareerScreen(), HintScreen.MODE_SEVENTH);
+                HintScreen.show(new CareerScreen(), HintScreen.HINT_FAILED_TO_PROMOTE);
             }
         } else {
             screenManager.setScreen(new CareerScreen());

@@ -133,7 +133,7 @@ public final class CareerScreen extends BaseScreen {
 		if (RaceSession.isFinished()) {
 			RaceSession.resetRace();
 			RaceSession.deleteSavedGame();
-			HintScreen.show(new GameModeMenu(), HintScreen.MODE_FOURTH);
+			HintScreen.show(new GameModeMenu(), HintScreen.HINT_END_OF_CHAMPIONSHIPS);
 		} else {
 			if (this.selectedTab == 0) {
 				Application_kart.getScreenManager().setScreen(new TrackSelectScreen());

@@ -38,7 +38,7 @@ public final class CompetitionResultsMenu extends SelectionMenu {
         }
     }
 
-    public final void layout() {
+    public final void showCredits() {
         creditsMode = true;
         labels.removeElementAt(2);
         labels.addElement(Application_kart.texts.get("ID_RESULTS_CREDITS"));

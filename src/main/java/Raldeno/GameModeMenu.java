@@ -33,23 +33,23 @@ public final class GameModeMenu extends SelectionMenu {
 			case 0:
 				selectedMode = 3;
 				if (!RaceSession.hasSavedGame()) {
-					HintScreen.show(new PlayerNameScreen(), HintScreen.MODE_FIRST);
+					HintScreen.show(new PlayerNameScreen(), HintScreen.HINT_CHAMPIONSHIPS);
 				} else {
-					HintScreen.show(new MainMenuScreen(), HintScreen.MODE_FIRST);
+					HintScreen.show(new MainMenuScreen(), HintScreen.HINT_CHAMPIONSHIPS);
 				}
 				break;
 			case 1:
 				selectedMode = 2;
-				HintScreen.show(new TrackSelectScreen(), HintScreen.MODE_SECOND);
+				HintScreen.show(new TrackSelectScreen(), HintScreen.HINT_SINGLE_RACE);
 				break;
 			case 2:
 				selectedMode = 1;
-				HintScreen.show(new TrackSelectScreen(), HintScreen.MODE_THIRD);
+				HintScreen.show(new TrackSelectScreen(), HintScreen.HINT_TIME_ATTACK);
 				break;
 			case 3:
 				HighScoreScreen.resetPlayers();
 				selectedMode = 5;
-				HintScreen.show(new TrackSelectScreen(), 0);
+				HintScreen.show(new TrackSelectScreen(), HintScreen.HINT_HOT_SEAT);
 				break;
 			case 4:
 				Application_kart.getScreenManager().setScreen(new BestResultsScreen());

@@ -8,16 +8,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class HintScreen extends BaseScreen {
-    public static int MODE_IDLE = 0;
-    public static int MODE_FIRST = 1;
-    public static int MODE_SECOND = 5;
-    public static int MODE_THIRD = 6;
-    public static int MODE_FOURTH = 10;
-    public static int MODE_FIFTH = 15;
-    public static int MODE_SIXTH = 16;
-    public static int MODE_SEVENTH = 17;
-    public static int MODE_EIGHTH = 20;
-    public static int MODE_NINTH = 21;
+    public static int HINT_HOT_SEAT = 0;
+    public static int HINT_CHAMPIONSHIPS = 1;
+    public static int HINT_SINGLE_RACE = 5;
+    public static int HINT_TIME_ATTACK = 6;
+    public static int HINT_END_OF_CHAMPIONSHIPS = 10;
+    public static int HINT_PROMOTED_LEAGUE1 = 15;
+    public static int HINT_PROMOTED_LEAGUE2 = 16;
+    public static int HINT_FAILED_TO_PROMOTE = 17;
+    public static int HINT_FAILED_CHAMPIONSHIPS = 20;
+    public static int HINT_GOLD_IN_CHAMPIONSHIPS = 21;
     private static boolean[] hintShown = new boolean[23];
     private static String[] hintIds = new String[] { "ID_HINT_HOTSEAT", "ID_HINT_ENTER_CHAMPIONSHIPS", "ID_HINT_ENTER_CAREER_SCREEN", "ID_HINT_ENTER_GARAGE", "ID_HINT_MULTIPLAYER", "ID_HINT_ENTER_SINGLE_RACE", "ID_HINT_ENTER_TIME_ATTACK", "ID_HINT_LOCAL_RESULTS", "ID_HINT_WORLD_RESULTS", "ID_HINT_ENTER_SYNCHRONIZATION", "ID_HINT_END_OF_CHAMPIONSHIPS", "ID_GAME_OVER", "ID_HINT_START_LEAGUE1", "ID_HINT_START_LEAGUE2", "ID_HINT_START_LEAGUE3", "ID_HINT_PROMOTED_TO_NEXT_LEAGUE1", "ID_HINT_PROMOTED_TO_NEXT_LEAGUE2", "ID_HINT_FAILED_TO_PROMOTE", "ID_HINT_PROMOTED_TO_NEXT_LEAGUE1B", "ID_HINT_PROMOTED_TO_NEXT_LEAGUE2B", "ID_HINT_FAILED_CHAMPIONSHIPS", "ID_HINT_GOLD_IN_CHAMPIONSHIPS", "ID_HINT_NOT_IN_DEMO" };
     private static boolean[] repeatHints = new boolean[]{ true, true, true, true, true, true, true, true, true, true, false, false, true, true, true, false, false, false, false, false, false, false, false };
@@ -144,7 +144,7 @@ public final class HintScreen extends BaseScreen {
     }
 
     // Marks every hint as not shown yet
-    public static void layout() {
+    public static void resetHints() {
         for(int i = 0; i <= 22; ++i) {
             hintShown[i] = false;
         }

@@ -6,8 +6,8 @@ public final class MenuPanel implements GameElement {
 
     private static int selectedIndex = 0;
     private float elapsed = 0.0f;
-    public static int START_INDEX = 2;
-    public static int HELP_INDEX = 4;
+    public static int OPTIONS_INDEX = 2;
+    public static int CREDITS_INDEX = 4;
     private int[] bobOffsets = {0, 1, 2, 3, 4, 5, 4, 3, 2, 1};
     private static String[] menuIds = {"ID_START", "ID_BEST_RESULTS", "ID_OPTIONS", "ID_HELP", "ID_CREDITS", "ID_QUIT"};
 

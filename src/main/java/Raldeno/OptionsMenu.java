@@ -28,7 +28,7 @@ public final class OptionsMenu extends SelectionMenu {
         this.columns.addElement(column);
         
         if (Application_kart.canvas.state == 3) {
-            this.setListener(new MenuPanel(MenuPanel.START_INDEX, this));
+            this.setListener(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
         } else {
             this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
         }
@@ -39,7 +39,7 @@ public final class OptionsMenu extends SelectionMenu {
         languageItemIndex = 3;
     }
 
-    public static void layout() {
+    public static void reloadSettings() {
         final int previousLanguage = languageIndex;
         loadSettings();
         if (previousLanguage != languageIndex) {
@@ -109,7 +109,7 @@ public final class OptionsMenu extends SelectionMenu {
         if (languageIndex != StringTable.currentLanguage) {
             Application_kart.texts = StringTable.load("/gameTexts.EEE", languageIndex);
             if (Application_kart.canvas.state == 3) {
-                this.setListener(new MenuPanel(MenuPanel.START_INDEX, this));
+                this.setListener(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
             } else {
                 this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
             }

@@ -108,7 +108,7 @@ public final class RaceStandingsHud implements Scene {
                     Application_kart.getGameScene().setScreen(new HintOverlay());
                 }
                 else {
-                    this.standings.layout();
+                    this.standings.showCredits();
                 }
             }
             else if (keyCode == softKey2Code || keyCode == softKey2aCode) {

@@ -21,9 +21,9 @@ public final class ResetConfirmMenu extends ScrollTextScreen {
         deleteRecordStore("Configuration");
         deleteRecordStore("Replays");
         deleteRecordStore("GameState");
-        HintScreen.layout();
+        HintScreen.resetHints();
         PlayerNameScreen.playerName = Application_kart.texts.get("EDIT_PLAYERS_DEFAULT_PLAYER");
-        OptionsMenu.layout();
+        OptionsMenu.reloadSettings();
         Application_kart.bestResults.resetAll();
         Application_kart.getScreenManager().setScreen(new OptionsMenu());
     }

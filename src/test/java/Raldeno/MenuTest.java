@@ -163,7 +163,7 @@ public class MenuTest {
 	@Test
 	public void aHintShowsUntilItIsDismissedWithBack() throws Exception {
 		Phone.start();
-		HintScreen.layout();
+		HintScreen.resetHints();
 		Phone.home();
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
@@ -183,6 +183,6 @@ public class MenuTest {
 		Phone.press(Phone.FIRE);
 		Phone.expect(TrackSelectScreen.class);
 		Phone.home();
-		HintScreen.layout();
+		HintScreen.resetHints();
 	}
 }

@@ -19,8 +19,8 @@ public class StorageTest {
 		OptionsMenu.languageIndex = 2;
 		OptionsMenu.gfxEnabled = false;
 		PlayerNameScreen.playerName = Application_kart.fontRegular.mapString("ZOE");
-		HintScreen.layout();
-		HintScreen.show(new GameModeMenu(), HintScreen.MODE_SECOND);
+		HintScreen.resetHints();
+		HintScreen.show(new GameModeMenu(), HintScreen.HINT_SINGLE_RACE);
 		Phone.expect(HintScreen.class);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.expect(GameModeMenu.class);
@@ -28,16 +28,16 @@ public class StorageTest {
 		OptionsMenu.languageIndex = 0;
 		OptionsMenu.gfxEnabled = true;
 		PlayerNameScreen.playerName = name;
-		HintScreen.layout();
+		HintScreen.resetHints();
 		assertTrue(OptionsMenu.loadConfiguration());
 		assertEquals(2, OptionsMenu.languageIndex);
 		assertFalse(OptionsMenu.gfxEnabled);
 		assertEquals("ZOE", Phone.text(PlayerNameScreen.playerName));
-		assertTrue(((boolean[]) Phone.field(HintScreen.class, "hintShown"))[HintScreen.MODE_SECOND]);
+		assertTrue(((boolean[]) Phone.field(HintScreen.class, "hintShown"))[HintScreen.HINT_SINGLE_RACE]);
 		OptionsMenu.languageIndex = 0;
 		OptionsMenu.gfxEnabled = true;
 		PlayerNameScreen.playerName = name;
-		HintScreen.layout();
+		HintScreen.resetHints();
 		OptionsMenu.saveConfiguration();
 	}
 
