@@ -72,7 +72,7 @@ public class Application_kart extends MIDlet implements Runnable {
         boolean atLeagueBoundary = (RaceSession.raceProgress == 0) || (RaceSession.raceProgress == 5) || (RaceSession.raceProgress == 11) || (RaceSession.raceProgress == 18);
 
         if (atLeagueBoundary) {
-            int position = RaceSession.findFreeSlot(0);
+            int position = RaceSession.findPlayerRank(0);
             boolean promoted = ((league == 1) && (position < 3))
                 || ((league == 2) && (position < 2))
                 || ((league == 3) && (position == 0));

@@ -45,7 +45,7 @@ public final class CareerScreen extends BaseScreen {
 			this.leagueText += Application_kart.texts.get("ID_CAREER2D_MASTERS");
 		Application_kart.fontRegular.mapString("" + (league + 1));
 		this.positionText = Application_kart.texts.get("ID_CAREER2D_POSITION")
-				+ Application_kart.fontRegular.mapString("" + (RaceSession.findFreeSlot(0) + 1));
+				+ Application_kart.fontRegular.mapString("" + (RaceSession.findPlayerRank(0) + 1));
 		this.tracksText = Application_kart.texts.get("ID_CAREER2D_TRACKS")
 				+ Application_kart.fontRegular.mapString("" + (levelInLeague + 1) + "/" + levelsPerLeague);
 	}

@@ -30,7 +30,7 @@ public final class HintOverlay implements Scene
 
 		// Bottom bar
 		g.setColor(0xFF070707);		
-		g.fillRect( 0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY );
+		g.fillRect( 0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth, Application_kart.renderer.bottomBarHeight );
 		BottomBar.drawSoftKeys(g, Images.okButton, null);
 
 		if (dialog != null)

@@ -37,8 +37,8 @@ public final class RaceHud implements Scene {
 		if (!Application_kart.getGameScene().isLoading()) {
 			graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 			graphics.setColor(-16316665);
-			graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth,
-					Application_kart.renderer.scrollY);
+			graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth,
+					Application_kart.renderer.bottomBarHeight);
 			BottomBar.drawSoftKey(graphics, Images.pauseButton, Application_kart.renderer.getRace().findNextCheckpoint() > 0);
 			if (!Application_kart.getGameScene().isLoading()) {
 				HudPainter.paint(graphics);
@@ -60,7 +60,7 @@ public final class RaceHud implements Scene {
 
 	public final void onKeyPressed(int key) {
 		if (key == Application_kart.softKey2Code || key == Application_kart.softKey2aCode) {
-			RaceSession.showLoadingScreen();
+			RaceSession.showPauseMenu();
 		}
 
 	}

@@ -5,14 +5,14 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Image;
 
 final class RaceScene {
-   private static boolean showProgressBar = true;
+   private static boolean showBackground = true;
    private static boolean showHorizon = true;
-   private static boolean showRiderSprites = true;
+   private static boolean showRoad = true;
    private static boolean showObjects = true;
-   private static boolean showFarObjects = true;
+   private static boolean showRiders = true;
    private static boolean showWeather = true;
    public int trackIndex;
-   public int scrollY = 0;
+   public int bottomBarHeight = 0;
    private float camX = 3.0F;
    private float camY = 0.0F;
    private float viewRange = 900.0F;
@@ -44,7 +44,7 @@ final class RaceScene {
    private Vec2 pathAngles = new Vec2();
    private int[] screenBounds = new int[4];
 
-   public final int getTrackIndex() {
+   public final int getRaceState() {
       return this.raceState;
    }
 
@@ -287,7 +287,7 @@ final class RaceScene {
       this.camX = 1.0F;
       this.camY = 0.0F;
       this.camera.setOwner((PathSegment)null);
-      this.scrollY = 21;
+      this.bottomBarHeight = 21;
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
    }
@@ -383,8 +383,8 @@ final class RaceScene {
       PathSegment segment = this.track.buildRenderables(this.camX, this.camY, (PathSegment)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
       this.camera.setOwner(segment);
       this.cameraAngle = Vec2.angleOf(this.pathAngles);
-      if(showProgressBar) {
-         Application_kart.canvas.fillSplitBackground(this.camera.screenHeight - this.camera.tableSize - this.scrollY, RaceSession.groundColors[this.trackIndex], RaceSession.skyColors[this.trackIndex]);
+      if(showBackground) {
+         Application_kart.canvas.fillSplitBackground(this.camera.screenHeight - this.camera.tableSize - this.bottomBarHeight, RaceSession.groundColors[this.trackIndex], RaceSession.skyColors[this.trackIndex]);
       }
 
       if(showHorizon) {
@@ -398,9 +398,9 @@ final class RaceScene {
 
             int cloudX = (int)((float)this.camera.screenWidth * (angle / 180.0F));
             int cloudY = (this.camera.screenHeight - this.camera.tableSize) / 2;
-            Application_kart.canvas.drawImageAt(this.cloud.image, cloudX, cloudY - this.scrollY);
+            Application_kart.canvas.drawImageAt(this.cloud.image, cloudX, cloudY - this.bottomBarHeight);
             int wrappedX = cloudX - 2 * this.camera.screenWidth;
-            Application_kart.canvas.drawImageAt(this.cloud.image, wrappedX, cloudY - this.scrollY);
+            Application_kart.canvas.drawImageAt(this.cloud.image, wrappedX, cloudY - this.bottomBarHeight);
          }
 
          if(this.horizon1 != null && this.horizon1.image != null) {
@@ -411,7 +411,7 @@ final class RaceScene {
                Image farImage = this.horizon2.image;
                int farWidth = this.camera.screenWidth;
                this.horizon2.image.getHeight();
-               canvas.drawTiledImage(farImage, farWidth, offset / 2, farY - this.scrollY);
+               canvas.drawTiledImage(farImage, farWidth, offset / 2, farY - this.bottomBarHeight);
             }
 
             int nearY = this.camera.screenHeight - this.camera.tableSize - this.horizon1.image.getHeight();
@@ -419,14 +419,14 @@ final class RaceScene {
             Image nearImage = this.horizon1.image;
             int nearWidth = this.camera.screenWidth;
             this.horizon1.image.getHeight();
-            canvas.drawTiledImage(nearImage, nearWidth, offset, nearY - this.scrollY);
+            canvas.drawTiledImage(nearImage, nearWidth, offset, nearY - this.bottomBarHeight);
          }
       }
 
       float roadWidth = TrackPath.trackWidth * this.camera.scale;
       int rows = this.camera.tableSize;
       PathSegment rowSegment = this.camera.getOwner();
-      if(showRiderSprites) {
+      if(showRoad) {
          for(int i = 0; i < rows; ++i) {
             int rowY = this.camera.screenHeight - 1 - i;
             float distance = this.camera.distanceTable[i];
@@ -439,7 +439,7 @@ final class RaceScene {
             rowSegment = next;
             int rowX = (int)(this.camera.projectDistance(lateral, distance) * this.camera.scale);
             float texCoord = (this.camX + distance) / roadWidth;
-            this.renderer.drawFrame(i, rowX + this.camera.screenWidth / 2, rowY - this.scrollY, texCoord);
+            this.renderer.drawFrame(i, rowX + this.camera.screenWidth / 2, rowY - this.bottomBarHeight, texCoord);
          }
       }
 
@@ -459,7 +459,7 @@ final class RaceScene {
                   if(object.kind > 0) {
                      int boxWidth = this.screenBounds[2] - this.screenBounds[0] + 1;
                      int boxHeight = this.screenBounds[3] - this.screenBounds[1] + 1;
-                     Application_kart.canvas.drawBackdrop(centerX - boxWidth / 2, bottom - boxHeight - this.scrollY, centerX + boxWidth / 2, bottom - this.scrollY);
+                     Application_kart.canvas.drawBackdrop(centerX - boxWidth / 2, bottom - boxHeight - this.bottomBarHeight, centerX + boxWidth / 2, bottom - this.bottomBarHeight);
                   } else {
                      float depthScale = this.camera.scaleTable[this.camera.screenHeight - bottom];
                      int frame = (int)(depthScale * (float)TrackTexture.frameSlots) + 1;
@@ -471,7 +471,7 @@ final class RaceScene {
                         frame = 0;
                      }
 
-                     Application_kart.canvas.drawImageCentered(object.sprite.scaledFrames[frame], centerX, bottom - this.scrollY, object.variant);
+                     Application_kart.canvas.drawImageCentered(object.sprite.scaledFrames[frame], centerX, bottom - this.bottomBarHeight, object.variant);
                   }
                }
             }
@@ -479,7 +479,7 @@ final class RaceScene {
       }
 
       TrackTexture.frameSlots = TrackTexture.maxSlots;
-      if(showFarObjects) {
+      if(showRiders) {
          for(int i = this.riderCount - 1; i >= 0; --i) {
             SceneObject object = (SceneObject)this.track.drawables.elementAt(i);
             if(!(object.viewY < 0.0F) && !(object.viewY > this.viewRange) && this.camera.projectSprite(object, this.screenBounds) > 0) {
@@ -555,8 +555,8 @@ final class RaceScene {
 
                   RacerCar rider = this.riders[riderIndex];
                   int headY = bottom - (int)(0.9F * (float)rider.sprites[bodyFrame].scaledFrames[frame].getHeight());
-                  Application_kart.canvas.drawImageCentered(rider.helmetSprites[helmetFrame].scaledFrames[frame], centerX, headY - this.scrollY, flip);
-                  Application_kart.canvas.drawImageCentered(rider.sprites[bodyFrame].scaledFrames[frame], centerX, bottom - this.scrollY, flip);
+                  Application_kart.canvas.drawImageCentered(rider.helmetSprites[helmetFrame].scaledFrames[frame], centerX, headY - this.bottomBarHeight, flip);
+                  Application_kart.canvas.drawImageCentered(rider.sprites[bodyFrame].scaledFrames[frame], centerX, bottom - this.bottomBarHeight, flip);
                   TileAnimation nitro;
                   if(riderIndex == 0 && (nitro = rider.getNitroAnim()) != null) {
                      int offsetY = (int)(23.0F * this.camera.scale);
@@ -566,9 +566,9 @@ final class RaceScene {
                      }
 
                      int spacing = (int)(20.0F * this.camera.scale);
-                     nitro.setOffset(centerX - offsetX, bottom - offsetY - this.scrollY);
+                     nitro.setOffset(centerX - offsetX, bottom - offsetY - this.bottomBarHeight);
                      nitro.draw();
-                     nitro.setOffset(centerX - offsetX - spacing, bottom - offsetY - this.scrollY);
+                     nitro.setOffset(centerX - offsetX - spacing, bottom - offsetY - this.bottomBarHeight);
                      nitro.draw();
                   }
                }

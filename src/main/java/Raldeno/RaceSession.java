@@ -93,7 +93,7 @@ public final class RaceSession {
     }
 
     // Returns the rank position held by slot 0; the argument is not used.
-    public static int findFreeSlot(final int n) {
+    public static int findPlayerRank(final int n) {
         for (int i = 0; i < 4; ++i) {
             if (getRankedSlot(i) == 0) {
                 return i;
@@ -150,7 +150,7 @@ public final class RaceSession {
                 case 2: {
                     lapCount = TrackSelectScreen.numLaps;
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
-                    Application_kart.renderer.scrollY = 21;
+                    Application_kart.renderer.bottomBarHeight = 21;
                     Application_kart.renderer.setupRiders(4);
                     Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
                     Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
@@ -164,7 +164,7 @@ public final class RaceSession {
                 case 5: {
                     lapCount = TrackSelectScreen.numLaps;
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
-                    Application_kart.renderer.scrollY = 21;
+                    Application_kart.renderer.bottomBarHeight = 21;
                     Application_kart.renderer.setupRiders(0);
                     Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
                     Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
@@ -174,9 +174,9 @@ public final class RaceSession {
                 }
                 case 3: {
                     lapCount = TrackSelectScreen.numLaps;
-                    final int freeSlot = findFreeSlot(0);
+                    final int freeSlot = findPlayerRank(0);
                     Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
-                    Application_kart.renderer.scrollY = 21;
+                    Application_kart.renderer.bottomBarHeight = 21;
                     Application_kart.renderer.setupRiders(freeSlot + 10);
                     Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
                     Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
@@ -201,7 +201,7 @@ public final class RaceSession {
     private static void setupDefaultTrack() {
         lapCount = TrackSelectScreen.numLaps;
         Application_kart.renderer.loadTrack(trackFiles[trackIndex], trackIndex);
-        Application_kart.renderer.scrollY = 21;
+        Application_kart.renderer.bottomBarHeight = 21;
         Application_kart.renderer.setupRiders(1);
         Application_kart.renderer.getRider(0).setNitroBoost(1.5f);
         Application_kart.renderer.getRider(0).setSteerScale(1.3f + 0.4f);
@@ -307,11 +307,11 @@ public final class RaceSession {
         Application_kart.renderer.timeStep = n * timeScale;
         Application_kart.readKeyStates();
         if (Application_kart.isUpPressed() || upHeld) {
-            if (Application_kart.renderer.getTrackIndex() == 1) {
+            if (Application_kart.renderer.getRaceState() == 1) {
                 Application_kart.renderer.getPlayer().activateNitro();
             }
         }
-        else if (Application_kart.renderer.getTrackIndex() == 1) {
+        else if (Application_kart.renderer.getRaceState() == 1) {
             if (Application_kart.isDownPressed() || downHeld) {
                 Application_kart.renderer.getPlayer().engageBrake();
                 Application_kart.renderer.getPlayer().startBraking(1);
@@ -334,9 +334,8 @@ public final class RaceSession {
         return true;
     }
 
-    public static void showLoadingScreen() {
-        final RaceSession gameScene = Application_kart.gameScene;
-        gameScene.loading = true;
+    public static void showPauseMenu() {
+        Application_kart.gameScene.loading = true;
         Application_kart.getScreenManager().setScreen(new PauseMenu());
     }
 
@@ -344,7 +343,7 @@ public final class RaceSession {
     public static void pause() {
         Application_kart.stopMidi();
         if (Application_kart.canvas.state == 4 && !Application_kart.gameScene.isLoading()) {
-            showLoadingScreen();
+            showPauseMenu();
         }
     }
 

@@ -84,7 +84,7 @@ public final class RaceStandingsHud implements Scene {
             final int screenHeight = Application_kart.screenHeight;
             final int n = Application_kart.screenWidth;
             graphics.setColor(-16316665);
-            graphics.fillRect(0, screenHeight - Application_kart.renderer.scrollY, n, Application_kart.renderer.scrollY);
+            graphics.fillRect(0, screenHeight - Application_kart.renderer.bottomBarHeight, n, Application_kart.renderer.bottomBarHeight);
             
             BottomBar.drawSoftKeys(graphics, Images.okButton, Images.backBar);
             
@@ -112,7 +112,7 @@ public final class RaceStandingsHud implements Scene {
                 }
             }
             else if (keyCode == softKey2Code || keyCode == softKey2aCode) {
-                RaceSession.showLoadingScreen();
+                RaceSession.showPauseMenu();
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ReadyScreen implements Scene {
         if(!Application_kart.getGameScene().isLoading()) {
             graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
             graphics.setColor(-16316665);
-            graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY);
+            graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth, Application_kart.renderer.bottomBarHeight);
             int y = Application_kart.screenWidth >> 3;
             String playerText = Application_kart.texts.get("EDIT_PLAYERS_DEFAULT_PLAYER") + Application_kart.fontRegular.mapString(" " + (HighScoreScreen.playerCount + 1));
             BaseScreen.drawText(graphics, playerText, Application_kart.screenWidth >> 1, y, 3, 0);
@@ -41,7 +41,7 @@ public final class ReadyScreen implements Scene {
 
     public final void onKeyPressed(int keyCode) {
         if(keyCode == Application_kart.softKey2Code || keyCode == Application_kart.softKey2aCode) {
-            RaceSession.showLoadingScreen();
+            RaceSession.showPauseMenu();
         } else {
             Application_kart.getGameScene().setScreen(new StartCountdownScreen(this.menuId));
         }

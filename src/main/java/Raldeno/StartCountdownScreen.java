@@ -40,7 +40,7 @@ public final class StartCountdownScreen implements Scene {
 		if (!Application_kart.getGameScene().isLoading()) {
 			g.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 			g.setColor(0x070707);
-			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY);
+			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth, Application_kart.renderer.bottomBarHeight);
 			BottomBar.drawSoftKey(g, Images.pauseButton, Application_kart.renderer.getPlayer().getSpeed() > 0);
 			HudPainter.setStartPhase(this.secondsElapsed - 1);
 			HudPainter.paintStartLights(g);
@@ -53,7 +53,7 @@ public final class StartCountdownScreen implements Scene {
 
 	public final void onKeyPressed(int keyCode) {
 		if (keyCode == Application_kart.softKey2Code || keyCode == Application_kart.softKey2aCode) {
-			RaceSession.showLoadingScreen();
+			RaceSession.showPauseMenu();
 		}
 
 	}

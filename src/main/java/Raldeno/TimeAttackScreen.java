@@ -26,7 +26,7 @@ public final class TimeAttackScreen implements Scene {
 		if (!Application_kart.getGameScene().isLoading()) {
 			g.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 			g.setColor(0x070707);
-			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.scrollY, Application_kart.screenWidth, Application_kart.renderer.scrollY);
+			g.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth, Application_kart.renderer.bottomBarHeight);
 			BottomBar.drawSoftKeys(g, Images.okButton, Images.backBar);
 			results.paintFrame(g);
 		}
