@@ -21,7 +21,7 @@ final class RaceScene {
    private StringPairLoader trackInfo = new StringPairLoader();
    private SpriteStrip renderer;
    private Snowfall weather = null;
-   private static FontCache imageLoader = new FontCache();
+   private static TextureCache imageLoader = new TextureCache();
    private TrackTexture background = null;
    private TrackTexture horizon1 = null;
    private TrackTexture horizon2 = null;
@@ -70,7 +70,7 @@ final class RaceScene {
 
    /** Forgets the last race, its recorded run and the cached images, before the next race is chosen. */
    public final void reset() {
-      imageLoader = new FontCache();
+      imageLoader = new TextureCache();
       this.clearNextFinisher();
       this.clearFirstFinisher();
       this.raceState = 0;
@@ -86,7 +86,7 @@ final class RaceScene {
       return this.track;
    }
 
-   public static FontCache getImageLoader() {
+   public static TextureCache getImageLoader() {
       return imageLoader;
    }
 
