@@ -20,7 +20,7 @@ public final class AbortGameDialog extends ScrollTextScreen {
         if (GameModeMenu.selectedMode == 3) {
             RaceSession.saveGame();
         }
-        Application_kart.getScreenManager().setScreen((BaseScreen) null);
+        Application_kart.getScreenManager().setScreen(null);
         Application_kart.startIntroScreen();
     }
 }

@@ -1,9 +1,6 @@
 package Raldeno;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -58,7 +55,7 @@ public class Application_kart extends MIDlet implements Runnable {
     public final void startGame() {
         canvas.drawSplashScreen(null, 0, texts.get("ID_GAME_LOADING"));
         loading = false;
-        screenManager.setScreen((BaseScreen) null);
+        screenManager.setScreen(null);
         gameScene = new RaceSession(TrackSelectScreen.chosenTrack);
         gameScene.openNextScreen();
         canvas.state = 4;
@@ -153,8 +150,8 @@ public class Application_kart extends MIDlet implements Runnable {
         bestResults = new BestResultsStore();
         bestResults.resetRecords();
         bestResults.loadRecords();
-        screenWidth = ((Displayable) canvas).getWidth();
-        screenHeight = ((Displayable) canvas).getHeight();
+        screenWidth = canvas.getWidth();
+        screenHeight = canvas.getHeight();
         TrackTexture.setFrameLimits(6, 12);
         renderer = new RaceScene();
         float scaleX = screenWidth / 240.0f;
@@ -201,9 +198,9 @@ public class Application_kart extends MIDlet implements Runnable {
             }
             texts = StringTable.load("/gameTexts.EEE", OptionsMenu.languageIndex);
             Display.getDisplay(this).setCurrent(canvas);
-            ((Canvas) canvas).setFullScreenMode(true);
-            screenHeight = ((Displayable) canvas).getHeight();
-            screenWidth = ((Displayable) canvas).getWidth();
+            canvas.setFullScreenMode(true);
+            screenHeight = canvas.getHeight();
+            screenWidth = canvas.getWidth();
             new SplashSequence();
             if (PlayerNameScreen.playerName == null) {
                 PlayerNameScreen.playerName = texts.get("EDIT_PLAYERS_DEFAULT_PLAYER");
@@ -214,7 +211,7 @@ public class Application_kart extends MIDlet implements Runnable {
     }
 
     public static void readKeyStates() {
-        keyStates = ((GameCanvas) canvas).getKeyStates();
+        keyStates = canvas.getKeyStates();
     }
 
     public static boolean isLeftPressed() {
@@ -333,22 +330,22 @@ public class Application_kart extends MIDlet implements Runnable {
                 if (canvas.state == 3) {
                     animator.update(elapsed / 1000.0f);
                     canvas.renderFrame();
-                    ((GameCanvas) canvas).flushGraphics();
+                    canvas.flushGraphics();
                 } else {
-                    if (paused || !((Displayable) canvas).isShown()) {
+                    if (paused || !canvas.isShown()) {
                         lastFrameTime = System.currentTimeMillis();
                         continue;
                     }
                     if (!gameScene.isLoading()) {
                         if (gameScene.update(elapsed / 1000.0f)) {
                             canvas.renderFrame();
-                            ((GameCanvas) canvas).flushGraphics();
+                            canvas.flushGraphics();
                         }
                     } else {
                         lastFrameTime = System.currentTimeMillis();
                         screenManager.update(elapsed / 1000.0f);
                         canvas.renderFrame();
-                        ((GameCanvas) canvas).flushGraphics();
+                        canvas.flushGraphics();
                     }
                 }
             }

@@ -334,7 +334,7 @@ public final class BitmapFont
         for (int i = 0; i < 8; ++i)
         {
             final char c = this.digitBuffer[i];
-            drawGlyph(graphics, (char)c, n8, n3, 20);
+            drawGlyph(graphics, c, n8, n3, 20);
             n8 += this.getCharWidth(c);
         }
     }

@@ -1,7 +1,5 @@
 package Raldeno;
 
-import javax.microedition.lcdui.Image;
-
 public final class GameModeMenu extends SelectionMenu {
 	public static int selectedMode;
 
@@ -11,7 +9,7 @@ public final class GameModeMenu extends SelectionMenu {
 		addText(Application_kart.texts.get("GAME_TYPE_TIMEATTACK"));
 		addText(Application_kart.texts.get("GAME_TYPE_HOT_SEAT"));
 		addText(Application_kart.texts.get("ID_BEST_RESULTS"));
-		setImages(Images.okButton, (Image) null);
+		setImages(Images.okButton, null);
 		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
 		setListener(new MenuPanel(0, this));
 	}

@@ -1,7 +1,5 @@
 package Raldeno;
 
-import javax.microedition.lcdui.Image;
-
 public final class HelpMenu extends SelectionMenu {
 	public HelpMenu() {
 		addText(Application_kart.texts.get("HELP_MENU_CONTROLS"));
@@ -10,10 +8,10 @@ public final class HelpMenu extends SelectionMenu {
 		if (Application_kart.canvas.state != 3) {
 			setImages(Images.okButton, Images.backBar);
 		} else {
-			setImages(Images.okButton, (Image) null);
+			setImages(Images.okButton, null);
 		}
 
-		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), (String) null);
+		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), null);
 		if (Application_kart.canvas.state == 3) {
 			setListener(new MenuPanel(3, this));
 		} else {
@@ -55,7 +53,7 @@ public final class HelpMenu extends SelectionMenu {
 					text = Application_kart.texts.get("HELP_OTHERS");
 			}
 
-			textScreen.setImages((Image) null, Images.backBar);
+			textScreen.setImages(null, Images.backBar);
 			textScreen.setLabels("", Application_kart.texts.get("SOFT_BUTTON_BACK"));
 			textScreen.onStart();
 			textScreen.setText(text, "+");

@@ -3,7 +3,6 @@ package Raldeno;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -115,16 +114,16 @@ public final class KartCanvas extends GameCanvas
 		if (splash == null)
 			splash = GraphicsUtil.loadImage(src);
 		g.setColor(bgColor);
-		g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		if (splash != null)
-			g.drawImage(splash, (((Displayable) this).getWidth() >> 1), (((Displayable) this).getHeight() >> 1), Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(splash, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		if (caption != null)
 		{
 			final int y = Application_kart.screenHeight;
 			final int x = Application_kart.screenWidth >> 1;
 			BaseScreen.drawText(g, caption, x, y, Graphics.BOTTOM | Graphics.HCENTER, 0);
 		}
-		((GameCanvas) this).flushGraphics();
+		this.flushGraphics();
 	}
 
 

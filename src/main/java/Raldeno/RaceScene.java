@@ -95,7 +95,7 @@ final class RaceScene {
    }
 
    public final void initRoad() {
-      this.road = imageLoader.getOrLoad("/Road1.png", 0, 0, (int[])null, (int[])null);
+      this.road = imageLoader.getOrLoad("/Road1.png", 0, 0, null, null);
       this.renderer = new SpriteStrip();
       this.renderer.mode = 1;
       this.renderer.colorEnd = 50;
@@ -171,19 +171,19 @@ final class RaceScene {
          this.track.spawnRandomPickup();
       }
 
-      TrackTexture source = imageLoader.getOrLoad(new StringBuffer().append("/BackGround").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
+      TrackTexture source = imageLoader.getOrLoad(new StringBuffer().append("/BackGround").append(theme).append(".png").toString(), 0, 0, null, null);
       this.background = new TrackTexture();
       this.background.width = source.image.getWidth();
       this.background.height = Application_kart.screenHeight;
       this.background.name = source.name;
       this.background.image = TrackTexture.scaleImage(source.image, this.background.width, this.background.height);
       imageLoader.remove(source);
-      this.horizon1 = imageLoader.getOrLoad(new StringBuffer().append("/Horiz1Texture").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
-      this.horizon2 = imageLoader.getOrLoad(new StringBuffer().append("/Horiz2Texture").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
-      this.cloud = imageLoader.getOrLoad(new StringBuffer().append("/Cloud").append(theme).append(".png").toString(), 0, 0, (int[])null, (int[])null);
+      this.horizon1 = imageLoader.getOrLoad(new StringBuffer().append("/Horiz1Texture").append(theme).append(".png").toString(), 0, 0, null, null);
+      this.horizon2 = imageLoader.getOrLoad(new StringBuffer().append("/Horiz2Texture").append(theme).append(".png").toString(), 0, 0, null, null);
+      this.cloud = imageLoader.getOrLoad(new StringBuffer().append("/Cloud").append(theme).append(".png").toString(), 0, 0, null, null);
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((PathSegment)null);
+      this.camera.setOwner(null);
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
       this.camera.setOwner(this.track.head);
@@ -286,7 +286,7 @@ final class RaceScene {
 
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner((PathSegment)null);
+      this.camera.setOwner(null);
       this.bottomBarHeight = 21;
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
@@ -380,7 +380,7 @@ final class RaceScene {
          this.scratchRiders[best] = null;
       }
 
-      PathSegment segment = this.track.buildRenderables(this.camX, this.camY, (PathSegment)null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
+      PathSegment segment = this.track.buildRenderables(this.camX, this.camY, null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
       this.camera.setOwner(segment);
       this.cameraAngle = Vec2.angleOf(this.pathAngles);
       if(showBackground) {

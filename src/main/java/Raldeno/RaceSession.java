@@ -240,7 +240,7 @@ public final class RaceSession {
         try {
             this.loading = true;
             this.startTrack(trackIndex);
-            Application_kart.getScreenManager().setScreen((BaseScreen) null);
+            Application_kart.getScreenManager().setScreen(null);
             this.loading = false;
         }
         catch (Exception ex) {

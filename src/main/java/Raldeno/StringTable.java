@@ -27,7 +27,7 @@ public final class StringTable {
         StringTable stringTable = new StringTable();
 
         try {
-            InputStream inputStream = ((Object) Application_kart.getInstance()).getClass().getResourceAsStream(resourcePath);
+            InputStream inputStream = Application_kart.getInstance().getClass().getResourceAsStream(resourcePath);
             DataInputStream dataInputStream = new DataInputStream(inputStream);
             try {
                 stringTable.parse(dataInputStream, sectionIndex);

@@ -3,10 +3,8 @@ package Raldeno;
 import java.util.Timer;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public abstract class TimedMenu {
 	private Vector items;
@@ -39,8 +37,8 @@ public abstract class TimedMenu {
 		this.ready = false;
 		this.leftArrow = null;
 		this.rightArrow = null;
-		this.width = ((Displayable) Application_kart.canvas).getWidth();
-		this.height = ((Displayable) Application_kart.canvas).getHeight();
+		this.width = Application_kart.canvas.getWidth();
+		this.height = Application_kart.canvas.getHeight();
 		this.backColor = back;
 		this.title = title;
 		this.items = GraphicsUtil.splitText(text, "+", this.width, 0);
@@ -68,8 +66,8 @@ public abstract class TimedMenu {
 	}
 
 	public final void draw(Graphics g) {
-		this.width = Application_kart.screenWidth = ((Displayable) Application_kart.canvas).getWidth();
-		this.height = Application_kart.screenHeight = ((Displayable) Application_kart.canvas).getHeight();
+		this.width = Application_kart.screenWidth = Application_kart.canvas.getWidth();
+		this.height = Application_kart.screenHeight = Application_kart.canvas.getHeight();
 		if (this.frames != null) {
 			this.currentFrame = this.frames[this.frameIndex];
 		}
@@ -105,7 +103,7 @@ public abstract class TimedMenu {
 
 		BottomBar.drawSoftKeyText(g, Application_kart.texts.get("ID_YES"),
 				Application_kart.texts.get("ID_NO"));
-		((GameCanvas) Application_kart.canvas).flushGraphics();
+		Application_kart.canvas.flushGraphics();
 	}
 
 	private void stopTimer() {

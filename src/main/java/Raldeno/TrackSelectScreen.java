@@ -159,7 +159,7 @@ public final class TrackSelectScreen extends BaseScreen
 	{
 		Application_kart.renderer.reset();
 		Application_kart.renderer.load();
-		((BaseScreen) this).setImages( Images.okButton, Images.backBar );
+		this.setImages( Images.okButton, Images.backBar );
 		super.setListener( new BottomBar( Application_kart.texts.get( ( GameModeMenu.selectedMode == 3 ) ? "TRACK_INFO" : "ID_TRACK_SELECTION" ) ) );
 
 		// in game mode 3 the track is fixed by the session progress
