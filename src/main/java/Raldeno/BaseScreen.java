@@ -12,8 +12,8 @@ public abstract class BaseScreen {
 	public boolean visible = false;
 	protected float animTime = 0f;
 	protected int offsetX, topY, width, height;
-	protected int spacing, padding;
-	protected int cursorIndex, selectedIndex;
+	protected int clipX, clipY;
+	protected int clipWidth, clipHeight;
 	protected boolean showArrows = false;
 	private boolean dirty = false;
 	protected int yShift = 0;

@@ -57,7 +57,7 @@ public final class HintScreen extends BaseScreen {
         }
 
         this.onStart();
-        this.viewHeight = this.selectedIndex - this.headerHeight;
+        this.viewHeight = this.clipHeight - this.headerHeight;
         this.hintLines = GraphicsUtil.splitText(Application_kart.texts.get(this.hintIds[this.hintIndex]), "+", Application_kart.screenWidth, 2);
         this.contentHeight = (this.hintLines.size() + 1) * Application_kart.fontLarge.getLineHeight();
         this.scrollable = this.contentHeight > this.viewHeight;
@@ -99,7 +99,7 @@ public final class HintScreen extends BaseScreen {
         graphics.setClip(0, this.topY, this.width, this.viewHeight);
 
         for(int i = 0; i < this.hintLines.size(); ++i) {
-            int y = this.topY + this.padding + i * lineHeight + (int)this.scrollOffset + verticalOffset;
+            int y = this.topY + this.clipY + i * lineHeight + (int)this.scrollOffset + verticalOffset;
             if(y >= 0 && y <= Application_kart.screenHeight) {
                 if(!this.showArrows) {
                     drawText(graphics, (String)this.hintLines.elementAt(i), 0 + this.width / 2, y, 17, 2);
@@ -175,9 +175,9 @@ public final class HintScreen extends BaseScreen {
     }
 
     public final void onStart() {
-        this.spacing = 0;
-        this.cursorIndex = this.width;
-        this.padding = 0;
-        this.selectedIndex = this.height;
+        this.clipX = 0;
+        this.clipWidth = this.width;
+        this.clipY = 0;
+        this.clipHeight = this.height;
     }
 }

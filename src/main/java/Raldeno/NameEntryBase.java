@@ -26,17 +26,17 @@ public abstract class NameEntryBase extends BaseScreen {
     }
 
     public final void onStart() {
-        spacing = 0;
-        cursorIndex = super.width;
-        padding = 0;
-        selectedIndex = super.height;
+        clipX = 0;
+        clipWidth = super.width;
+        clipY = 0;
+        clipHeight = super.height;
     }
 
     public final void paintContent(Graphics g) {
         int lineHeight = Application_kart.fontRegular.getLineHeight();
-        int offset = (super.selectedIndex - lineHeight) / 2;
+        int offset = (super.clipHeight - lineHeight) / 2;
         g.setClip(0, super.topY, super.width, super.height);
-        int y = super.topY + super.padding + offset;
+        int y = super.topY + super.clipY + offset;
         drawText(g, text, 0 + super.width / 2, y, 17, 0);
         int consumedWidth = measureText(text, 0);
         drawText(g, Application_kart.fontRegular.mapString(cursorText),

@@ -33,10 +33,10 @@ public class ScrollTextScreen extends BaseScreen {
 	}
 
 	public final void onStart() {
-		super.spacing = 0;
-		super.cursorIndex = super.width;
-		super.padding = 0;
-		super.selectedIndex = 61;
+		super.clipX = 0;
+		super.clipWidth = super.width;
+		super.clipY = 0;
+		super.clipHeight = 61;
 	}
 
 	public final void updateAnimation(float deltaTime) {
@@ -48,7 +48,7 @@ public class ScrollTextScreen extends BaseScreen {
 			}
 
 			if (Application_kart.isDownPressed() || lastKeyCode == KartCanvas.KEY_DOWN) {
-				int maxScrollY = -(Application_kart.fontRegular.getLineHeight() * (this.lines.size() - (super.selectedIndex / Application_kart.fontRegular.getLineHeight())));
+				int maxScrollY = -(Application_kart.fontRegular.getLineHeight() * (this.lines.size() - (super.clipHeight / Application_kart.fontRegular.getLineHeight())));
 				if (this.scrollY > (float) maxScrollY) {
 					this.scrollY -= deltaTime * 30.0F;
 				}
@@ -83,7 +83,7 @@ public class ScrollTextScreen extends BaseScreen {
 	public final void setText(String text, String delimiter) {
 		this.lines = GraphicsUtil.splitText(text, delimiter, Application_kart.screenWidth, 0);
 		this.totalHeight = this.lines.size() * Application_kart.fontRegular.getLineHeight() - 2;
-		this.needsScroll = this.totalHeight > super.selectedIndex;
+		this.needsScroll = this.totalHeight > super.clipHeight;
 		super.showArrows = this.needsScroll;
 		if (this.needsScroll) {
 			this.lines = GraphicsUtil.splitText(text, delimiter, Application_kart.screenWidth - GameConstants.menuSpacing, 0);
@@ -96,13 +96,13 @@ public class ScrollTextScreen extends BaseScreen {
 		int fontHeight = Application_kart.fontRegular.getLineHeight();
 		int yOffset = 0;
 		if (!this.needsScroll) {
-			yOffset = (super.selectedIndex - fontHeight * this.lines.size()) / 2;
+			yOffset = (super.clipHeight - fontHeight * this.lines.size()) / 2;
 		}
 
 		g.setClip(0, super.topY, super.width, super.height);
 
 		for (int i = 0; i < this.lines.size(); ++i) {
-			int lineY = super.topY + super.padding + i * fontHeight + (int) this.scrollY + yOffset;
+			int lineY = super.topY + super.clipY + i * fontHeight + (int) this.scrollY + yOffset;
 			if (lineY >= 0 && lineY <= Application_kart.screenHeight) {
 				int textX;
 				int textAnchor;

@@ -50,7 +50,7 @@ public abstract class SelectionMenu extends BaseScreen
 		Layer curcol;
 		int listsize = column(0).items.size();
 
-		g.setClip( this.spacing + 0,	this.topY + this.padding, this.cursorIndex, this.selectedIndex);
+		g.setClip( this.clipX + 0,	this.topY + this.clipY, this.clipWidth, this.clipHeight);
 
 		final int f = 6;
 		int cy = topY + this.height / 2 - f;
@@ -120,7 +120,7 @@ public abstract class SelectionMenu extends BaseScreen
 			for (int col = 0; col < columns.size(); ++col)
 			{
 				curcol = column (col);
-				float addition = (float) this.cursorIndex * curcol.scale;
+				float addition = (float) this.clipWidth * curcol.scale;
 
 				Widget w = (Widget)curcol.items.elementAt(i);
 
@@ -133,23 +133,23 @@ public abstract class SelectionMenu extends BaseScreen
 
 		if (expanded)
 		{
-			int curx = 0 + this.spacing;
+			int curx = 0 + this.clipX;
 
 			for (int col = 0; col < columns.size(); ++col)
 			{
 				curcol = column (col);
-				float addition = (float) this.cursorIndex * curcol.scale;
+				float addition = (float) this.clipWidth * curcol.scale;
 
 				if (curcol.count == 1)
 				{
 					drawText (g, (String)this.labels.elementAt(col),
-							  curx + (int) addition / 2, this.topY + this.padding,
+							  curx + (int) addition / 2, this.topY + this.clipY,
 							  Graphics.TOP | Graphics.HCENTER,0);
 				}
 				else
 				{
 					drawText (g, (String)labels.elementAt(col),
-							  curx, this.topY + this.padding,
+							  curx, this.topY + this.clipY,
 							  Graphics.TOP | Graphics.LEFT,0);
 				}
 
@@ -166,10 +166,10 @@ public abstract class SelectionMenu extends BaseScreen
 
 	public final void onStart()
 	{
-		this.spacing	= 0;
-		this.cursorIndex 	= this.width;
-		this.padding	= 0;
-		this.selectedIndex	= this.height;
+		this.clipX	= 0;
+		this.clipWidth 	= this.width;
+		this.clipY	= 0;
+		this.clipHeight	= this.height;
 		
 		
 	}
