@@ -4,7 +4,7 @@ public final class AbortDialog extends ScrollTextScreen {
     public AbortDialog() {
         super(false);
         this.onStart();
-        this.setListener(new MenuPanel(5, this));
+        this.setHeader(new MenuPanel(5, this));
         String abortText = Application_kart.texts.get("ABORT_GAME_TEXT");
         this.setText(abortText, "+");
         this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));

@@ -5,7 +5,7 @@ public final class AbortGameDialog extends ScrollTextScreen {
     public AbortGameDialog() {
         super(false);
         onStart();
-        setListener(new BottomBar(Application_kart.texts.get("ABORT_GAME_HEADER")));
+        setHeader(new BottomBar(Application_kart.texts.get("ABORT_GAME_HEADER")));
         String message = Application_kart.texts.get("ABORT_GAME_TEXT");
         setText(message, "+");
         setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));

@@ -17,14 +17,14 @@ public abstract class BaseScreen {
 	protected boolean showArrows = false;
 	private boolean dirty = false;
 	protected int yShift = 0;
-	protected GameElement listener = null;
+	protected GameElement header = null;
 	protected Canvas canvas = null;
 	private int[] arrowWobble = { 0, 1, 2, 3, 4, 3, 2, 1 };
 	private String labelLeft, labelRight;
 	private Image imageLeft, imageRight;
 
-	public final void setListener(GameElement listener) {
-		this.listener = listener;
+	public final void setHeader(GameElement header) {
+		this.header = header;
 		this.layout();
 	}
 
@@ -65,8 +65,8 @@ public abstract class BaseScreen {
 		int bottomBarY = Application_kart.screenHeight - 9 - 94;
 		g.setColor(-6842473);
 		g.fillRect(0, bottomBarY, Application_kart.screenWidth, 94);
-		if (listener != null) {
-			listener.render(g);
+		if (header != null) {
+			header.render(g);
 		}
 
 		layout();
@@ -96,8 +96,8 @@ public abstract class BaseScreen {
 
 	public void updateAnimation(float deltaTime) {
 		animTime += (deltaTime * 3f);
-		if (listener != null) {
-			listener.update(deltaTime);
+		if (header != null) {
+			header.update(deltaTime);
 		}
 	}
 
@@ -109,16 +109,16 @@ public abstract class BaseScreen {
 		KartCanvas.clearEvents();
 	}
 
-	// Content area sits above the bottom bar, shrunk by the listener's own height.
+	// Content area sits above the bottom bar, shrunk by the header's own height.
 	private void layout() {
 		int y = Application_kart.screenHeight - 9 - 94;
 		this.offsetX = 0;
 		this.topY = y;
 		this.width = Application_kart.screenWidth;
 		this.height = 94;
-		if (this.listener != null) {
-			this.topY += this.listener.getLayer();
-			this.height -= this.listener.getLayer();
+		if (this.header != null) {
+			this.topY += this.header.getHeight();
+			this.height -= this.header.getHeight();
 		}
 	}
 

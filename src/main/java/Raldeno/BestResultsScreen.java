@@ -11,7 +11,7 @@ public final class BestResultsScreen extends BaseScreen {
 
     public BestResultsScreen() {
         setImages(null, Images.backBar);
-        setListener(new BottomBar(Application_kart.texts.get("ID_BEST_RESULTS")));
+        setHeader(new BottomBar(Application_kart.texts.get("ID_BEST_RESULTS")));
     }
 
     public final void paintContent(Graphics g) {

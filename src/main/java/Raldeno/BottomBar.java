@@ -15,7 +15,7 @@ public final class BottomBar implements GameElement {
 		// a title does not move
 	}
 
-	public final int getLayer() {
+	public final int getHeight() {
 		return Application_kart.fontRegular.getLineHeight() + Images.line.getHeight() + 2;
 	}
 
@@ -23,7 +23,7 @@ public final class BottomBar implements GameElement {
 		int y = Application_kart.screenHeight - 9 - 94;
 		g.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
 		BaseScreen.drawText(g, title, Application_kart.screenWidth >> 1, y + 1, Graphics.TOP | Graphics.HCENTER, 0);
-		g.drawImage(Images.line, Application_kart.screenWidth >> 1, y + getLayer(), Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(Images.line, Application_kart.screenWidth >> 1, y + getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	public static void drawSoftKeyText(Graphics g, String left, String right) {

@@ -19,7 +19,7 @@ public final class CareerScreen extends BaseScreen {
 
 	public CareerScreen() {
 		setImages(Images.okButton, Images.backBar);
-		setListener(new BottomBar(Application_kart.texts.get("ID_CAREER_SCREEN_HEADER")));
+		setHeader(new BottomBar(Application_kart.texts.get("ID_CAREER_SCREEN_HEADER")));
 
 		int league;
 		int levelInLeague;

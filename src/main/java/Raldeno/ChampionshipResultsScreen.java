@@ -28,7 +28,7 @@ public final class ChampionshipResultsScreen extends SelectionMenu {
       this.expanded = true;
       this.showArrow = false;
       this.showArrows = false;
-      this.setListener(new BottomBar(Application_kart.texts.get("ID_CHAMPIONSHIPS_RESULTS")));
+      this.setHeader(new BottomBar(Application_kart.texts.get("ID_CHAMPIONSHIPS_RESULTS")));
       this.populateResults();
       this.setImages(Images.okButton, null);
       this.setLabels(Application_kart.texts.get("SOFT_BUTTON_EXIT"),

@@ -17,7 +17,7 @@ public final class CompetitionResultsMenu extends SelectionMenu {
         expanded = true;
         showArrow = false;
         showArrows = false;
-        setListener(new BottomBar(Application_kart.texts.get("ID_COMPETITION_RESULTS")));
+        setHeader(new BottomBar(Application_kart.texts.get("ID_COMPETITION_RESULTS")));
         setImages(Images.okButton, Images.backBar);
         setLabels(Application_kart.texts.get("SOFT_BUTTON_EXIT"), Application_kart.texts.get("SOFT_BUTTON_NEXT"));
     }

@@ -10,7 +10,7 @@ public final class CreditsScreen extends ScrollTextScreen {
 	public CreditsScreen() {
 		super(false);
 		this.onStart();
-		super.setListener(new MenuPanel(MenuPanel.CREDITS_INDEX, this));
+		super.setHeader(new MenuPanel(MenuPanel.CREDITS_INDEX, this));
 		super.setText(Application_kart.texts.get("ID_CREDITS_TEXT"), "+");
 		this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
 		if (Application_kart.canvas.state != 3) {

@@ -17,8 +17,8 @@ public interface GameElement
     void render(Graphics g);
     
     /**
-     * Get the layer of this element.
-     * @return Layer number
+     * Get the height of this element.
+     * @return Height in pixels
      */
-    int getLayer();
+    int getHeight();
 }

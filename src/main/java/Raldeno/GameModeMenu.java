@@ -11,7 +11,7 @@ public final class GameModeMenu extends SelectionMenu {
 		addText(Application_kart.texts.get("ID_BEST_RESULTS"));
 		setImages(Images.okButton, null);
 		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
-		setListener(new MenuPanel(0, this));
+		setHeader(new MenuPanel(0, this));
 	}
 
 	public final void onSelect(int index) {

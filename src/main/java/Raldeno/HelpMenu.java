@@ -13,9 +13,9 @@ public final class HelpMenu extends SelectionMenu {
 
 		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), null);
 		if (Application_kart.canvas.state == 3) {
-			setListener(new MenuPanel(3, this));
+			setHeader(new MenuPanel(3, this));
 		} else {
-			setListener(new BottomBar(Application_kart.texts.get("ID_HELP")));
+			setHeader(new BottomBar(Application_kart.texts.get("ID_HELP")));
 		}
 	}
 
@@ -39,10 +39,10 @@ public final class HelpMenu extends SelectionMenu {
 			String text = "";
 			switch (index) {
 				case 0:
-					textScreen.setListener(new BottomBar(Application_kart.texts.get("HELP_MENU_CONTROLS")));
+					textScreen.setHeader(new BottomBar(Application_kart.texts.get("HELP_MENU_CONTROLS")));
 					break;
 				case 2:
-					textScreen.setListener(new BottomBar(Application_kart.texts.get("HELP_MENU_OTHERS")));
+					textScreen.setHeader(new BottomBar(Application_kart.texts.get("HELP_MENU_OTHERS")));
 			}
 
 			switch (index) {

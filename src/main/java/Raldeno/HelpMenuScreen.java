@@ -11,12 +11,12 @@ public final class HelpMenuScreen extends SelectionMenu {
 		}
 		setImages(Images.okButton, Images.backBar);
 		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
-		setListener(new BottomBar(Application_kart.texts.get("HELP_MENU_GAME_MODES")));
+		setHeader(new BottomBar(Application_kart.texts.get("HELP_MENU_GAME_MODES")));
 	}
 
 	public final void onSelect2(int index) {
 		ScrollTextScreen textScreen = new ScrollTextScreen(true, this);
-		textScreen.setListener(new BottomBar(Application_kart.texts.get(modeKeys[index])));
+		textScreen.setHeader(new BottomBar(Application_kart.texts.get(modeKeys[index])));
 		textScreen.setImages(null, Images.backBar);
 		textScreen.setLabels("", Application_kart.texts.get("SOFT_BUTTON_BACK"));
 		textScreen.onStart();

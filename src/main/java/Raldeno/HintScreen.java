@@ -42,7 +42,7 @@ public final class HintScreen extends BaseScreen {
         this.previousScreen = previous;
         this.hintIndex = index;
         this.setImages(Images.okButton, this.repeatHints[this.hintIndex] ? Images.backBar : null);
-        this.setListener(new BottomBar(Application_kart.texts.get("ID_HINT_HEADER")));
+        this.setHeader(new BottomBar(Application_kart.texts.get("ID_HINT_HEADER")));
         if(this.repeatHints[this.hintIndex]) {
             this.repeatLines = GraphicsUtil.splitText(Application_kart.texts.get("ID_HINT_REPEAT"), "+", Application_kart.screenWidth, 0);
         } else {

@@ -8,7 +8,7 @@ public final class MainMenuScreen extends SelectionMenu {
 		addText(Application_kart.texts.get("ID_MENU_RESTART"));
 		setImages(Images.okButton, Images.backBar);
 		setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_BACK"));
-		setListener(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
+		setHeader(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
 	}
 
 	public final void onSelect2(int index) {

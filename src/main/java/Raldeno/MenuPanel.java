@@ -19,7 +19,7 @@ public final class MenuPanel implements GameElement {
         elapsed += delta;
     }
 
-    public final int getLayer() {
+    public final int getHeight() {
         return Images.menuIcons[0].getHeight() + 3 * Images.gradient.getHeight() / 4;
     }
 

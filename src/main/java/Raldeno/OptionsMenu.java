@@ -28,9 +28,9 @@ public final class OptionsMenu extends SelectionMenu {
         this.columns.addElement(column);
         
         if (Application_kart.canvas.state == 3) {
-            this.setListener(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
+            this.setHeader(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
         } else {
-            this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
+            this.setHeader(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
         }
         
         this.rebuildMenu();
@@ -109,9 +109,9 @@ public final class OptionsMenu extends SelectionMenu {
         if (languageIndex != StringTable.currentLanguage) {
             Application_kart.texts = StringTable.load("/gameTexts.EEE", languageIndex);
             if (Application_kart.canvas.state == 3) {
-                this.setListener(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
+                this.setHeader(new MenuPanel(MenuPanel.OPTIONS_INDEX, this));
             } else {
-                this.setListener(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
+                this.setHeader(new BottomBar(Application_kart.texts.get("ID_OPTIONS")));
             }
             
             this.setImages(Images.okButton, Images.backBar);

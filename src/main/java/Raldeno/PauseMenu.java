@@ -11,7 +11,7 @@ public final class PauseMenu extends SelectionMenu {
         this.addText(Application_kart.texts.get("ID_MAIN_MENU"));
         this.setImages(Images.okButton, Images.backBar);
         this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_EXIT"));
-        this.setListener(new BottomBar(Application_kart.texts.get("ID_PAUSE_MENU")));
+        this.setHeader(new BottomBar(Application_kart.texts.get("ID_PAUSE_MENU")));
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class PlayerNameScreen extends NameEntryBase {
         super(PlayerNameScreen.playerName);
         this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
         this.setImages(Images.okButton, Images.backBar);
-        this.setListener(new BottomBar(Application_kart.texts.get("ID_ENTER_PLAYER_NAME")));
+        this.setHeader(new BottomBar(Application_kart.texts.get("ID_ENTER_PLAYER_NAME")));
     }
 
     @Override

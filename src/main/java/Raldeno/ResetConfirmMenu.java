@@ -6,7 +6,7 @@ public final class ResetConfirmMenu extends ScrollTextScreen {
     public ResetConfirmMenu() {
         super(false);
         this.onStart();
-        this.setListener(new BottomBar(Application_kart.texts.get("OPTIONS_RESETAPP_DATA")));
+        this.setHeader(new BottomBar(Application_kart.texts.get("OPTIONS_RESETAPP_DATA")));
         this.setText(Application_kart.texts.get("RESET_APPLICATION_TB"), "+");
         this.setImages(Images.okButton, Images.backBar);
         this.setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));

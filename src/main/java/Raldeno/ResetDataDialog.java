@@ -15,7 +15,7 @@ public final class ResetDataDialog extends ScrollTextScreen
 		setText(message,"+");
 		setImages(Images.okButton, Images.backBar);
 		setLabels(Application_kart.texts.get("ID_YES"), Application_kart.texts.get("ID_NO"));
-		setListener(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
+		setHeader(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
 	}
 
 	protected final void onDeactivate()

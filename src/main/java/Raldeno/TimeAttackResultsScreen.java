@@ -14,7 +14,7 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 
 	public TimeAttackResultsScreen(long bestTime, long currentTime) {
 		if (currentTime == bestTime) this.isNewRecord = true;
-		setListener(new BottomBar(Application_kart.texts.get("ID_TIMEATTACK_RESULTS")));
+		setHeader(new BottomBar(Application_kart.texts.get("ID_TIMEATTACK_RESULTS")));
 
 		// Repeat message scrolls across the bottom
 		String repeat = Application_kart.texts.get("ID_TIMEATTACK_INFO_REPEAT");

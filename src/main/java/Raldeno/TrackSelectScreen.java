@@ -160,7 +160,7 @@ public final class TrackSelectScreen extends BaseScreen
 		Application_kart.renderer.reset();
 		Application_kart.renderer.load();
 		this.setImages( Images.okButton, Images.backBar );
-		super.setListener( new BottomBar( Application_kart.texts.get( ( GameModeMenu.selectedMode == 3 ) ? "TRACK_INFO" : "ID_TRACK_SELECTION" ) ) );
+		super.setHeader( new BottomBar( Application_kart.texts.get( ( GameModeMenu.selectedMode == 3 ) ? "TRACK_INFO" : "ID_TRACK_SELECTION" ) ) );
 
 		// in game mode 3 the track is fixed by the session progress
 		if( GameModeMenu.selectedMode == 3 ) {
