@@ -62,7 +62,7 @@ public final class ChampionshipResultsScreen extends SelectionMenu {
 
    }
 
-   public final void onSelect2(int index) {
+   public final void onItemSelected(int index) {
    }
 
    protected final void onActivate() {

@@ -48,7 +48,7 @@ public final class CompetitionResultsMenu extends SelectionMenu {
         return creditsMode;
     }
 
-    public final void onSelect2(int index) {
+    public final void onItemSelected(int index) {
     }
 
     protected final void onActivate() {

@@ -26,7 +26,7 @@ public final class GameModeMenu extends SelectionMenu {
 
 	}
 
-	public final void onSelect2(int index) {
+	public final void onItemSelected(int index) {
 		switch (index) {
 			case 0:
 				selectedMode = 3;
@@ -59,6 +59,6 @@ public final class GameModeMenu extends SelectionMenu {
 	}
 
 	protected final void onActivate() {
-		this.onSelect2(this.selected);
+		this.onItemSelected(this.selected);
 	}
 }

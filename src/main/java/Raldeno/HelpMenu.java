@@ -33,7 +33,7 @@ public final class HelpMenu extends SelectionMenu {
 
 	}
 
-	public final void onSelect2(int index) {
+	public final void onItemSelected(int index) {
 		if (index != 1) {
 			ScrollTextScreen textScreen = new ScrollTextScreen(true, this);
 			String text = "";
@@ -71,6 +71,6 @@ public final class HelpMenu extends SelectionMenu {
 	}
 
 	protected final void onActivate() {
-		this.onSelect2(this.selected);
+		this.onItemSelected(this.selected);
 	}
 }

@@ -14,7 +14,7 @@ public final class HelpMenuScreen extends SelectionMenu {
 		setHeader(new BottomBar(Application_kart.texts.get("HELP_MENU_GAME_MODES")));
 	}
 
-	public final void onSelect2(int index) {
+	public final void onItemSelected(int index) {
 		ScrollTextScreen textScreen = new ScrollTextScreen(true, this);
 		textScreen.setHeader(new BottomBar(Application_kart.texts.get(modeKeys[index])));
 		textScreen.setImages(null, Images.backBar);
@@ -25,7 +25,7 @@ public final class HelpMenuScreen extends SelectionMenu {
 	}
 
 	protected final void onActivate() {
-		onSelect2(selected);
+		onItemSelected(selected);
 	}
 
 	protected final void onDeactivate() {

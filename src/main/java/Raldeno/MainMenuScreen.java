@@ -11,7 +11,7 @@ public final class MainMenuScreen extends SelectionMenu {
 		setHeader(new BottomBar(Application_kart.texts.get("GAME_TYPE_CHAMPIONSHIPS")));
 	}
 
-	public final void onSelect2(int index) {
+	public final void onItemSelected(int index) {
 		if (index == 0) {
 			RaceSession.loadGame();
 			Application_kart.getScreenManager().setScreen(new CareerScreen());
@@ -21,7 +21,7 @@ public final class MainMenuScreen extends SelectionMenu {
 	}
 
 	protected final void onActivate() {
-		onSelect2(selected);
+		onItemSelected(selected);
 	}
 
 	protected final void onDeactivate() {

@@ -137,7 +137,7 @@ public final class OptionsMenu extends SelectionMenu {
         this.addOption(Application_kart.texts.get("ID_LANGUAGE") + Application_kart.texts.get(OptionsMenu.languageKeys[languageIndex]));
     }
 
-    public final void onSelect2(int index) {
+    public final void onItemSelected(int index) {
         // The reset option is only listed on platform type 3; skip its index elsewhere
         if (Application_kart.canvas.state != 3) {
             if (index == 2) {
@@ -187,6 +187,6 @@ public final class OptionsMenu extends SelectionMenu {
     }
 
     protected final void onActivate() {
-        this.onSelect2(selected);
+        this.onItemSelected(selected);
     }
 }

@@ -20,7 +20,7 @@ public final class PauseMenu extends SelectionMenu {
         this.setLabels(Application_kart.texts.get("SOFT_BUTTON_SELECT"), Application_kart.texts.get("SOFT_BUTTON_EXIT"));
     }
 
-    public final void onSelect2(final int n) {
+    public final void onItemSelected(final int n) {
         switch (n) {
             case 0: {
                 this.onDeactivate();
@@ -57,6 +57,6 @@ public final class PauseMenu extends SelectionMenu {
 
     @Override
     protected final void onActivate() {
-        this.onSelect2(selected);
+        this.onItemSelected(selected);
     }
 }

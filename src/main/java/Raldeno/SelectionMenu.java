@@ -41,7 +41,7 @@ public abstract class SelectionMenu extends BaseScreen
 	/**
 	 * Called with the selected row when fire is pressed.
 	 */
-	public abstract void onSelect2 (int i);
+	public abstract void onItemSelected (int i);
 
 	public final void paintContent (Graphics g)
 	{
@@ -228,7 +228,7 @@ public abstract class SelectionMenu extends BaseScreen
 
 					case Canvas.FIRE:
 						if (selected != -1)
-							onSelect2(selected);
+							onItemSelected(selected);
 							break;
 
 					default:
