@@ -43,7 +43,6 @@ public final class CareerScreen extends BaseScreen {
 			this.leagueText += Application_kart.texts.get("ID_CAREER2D_ADVANCED");
 		else
 			this.leagueText += Application_kart.texts.get("ID_CAREER2D_MASTERS");
-		Application_kart.fontRegular.mapString("" + (league + 1));
 		this.positionText = Application_kart.texts.get("ID_CAREER2D_POSITION")
 				+ Application_kart.fontRegular.mapString("" + (RaceSession.findPlayerRank(0) + 1));
 		this.tracksText = Application_kart.texts.get("ID_CAREER2D_TRACKS")

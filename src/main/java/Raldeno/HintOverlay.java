@@ -46,14 +46,11 @@ public final class HintOverlay implements Scene
 
 	public final void onKeyPressed (int key)
 	{
-		int sl	= Application_kart.softKey1Code;
-		int sr	= Application_kart.softKey1aCode;
-
 		if ( Application_kart.getGameScene().isLoading() )
 		{
 			return;
 		}
-		if ( (key == sl || key == sr) && dialog != null)
+		if ( (key == Application_kart.softKey1Code || key == Application_kart.softKey1aCode) && dialog != null)
 		{
 			dialog = null;
 			// Unlock the default track and move on

@@ -50,8 +50,7 @@ public final class HintScreen extends BaseScreen {
         }
 
         if(this.repeatLines != null) {
-            BitmapFont font;
-            int halfLineHeight = (font = Application_kart.fontRegular).getLineHeight() >> 1;
+            int halfLineHeight = Application_kart.fontRegular.getLineHeight() >> 1;
             this.headerHeight = (halfLineHeight << 1) * this.repeatLines.size() + (halfLineHeight << 1) + Images.line.getHeight();
             this.yShift = -this.headerHeight / 2;
         }
@@ -73,15 +72,13 @@ public final class HintScreen extends BaseScreen {
         int halfBottomMargin = Application_kart.screenHeight - 9;
         int repeatTopY;
         int halfHeight;
-        BitmapFont fontRegular;
         if(this.repeatHints[this.hintIndex]) {
-            halfHeight = (fontRegular = Application_kart.fontRegular).getLineHeight() >> 1;
+            halfHeight = Application_kart.fontRegular.getLineHeight() >> 1;
             repeatTopY = halfBottomMargin - halfHeight;
             drawLines(graphics, this.repeatLines, Application_kart.screenWidth >> 1, repeatTopY, 33, 0);
             int repeatBottomY = repeatTopY - (halfHeight << 1) * this.repeatLines.size();
             repeatTopY = repeatBottomY - halfHeight;
             graphics.drawImage(Images.line, Application_kart.screenWidth >> 1, repeatTopY, 33);
-            Images.line.getHeight();
         } else if(!this.scrollable) {
             drawLines(graphics, this.hintLines, Application_kart.screenWidth >> 1, halfBottomMargin - 47, 3, 2);
             return;

@@ -154,10 +154,6 @@ public final class KartCanvas extends GameCanvas
 	public KartCanvas()
 	{
 		super(false);
-		final int[] palette =
-		{
-			0xFFFF, 0xFFE0, 0xFFC0, 0xFF80, 0xFF60, 0xA060, 0x9030, 0x8020, 0x4040, 0x8080
-		};
 		graphics = super.getGraphics();
 	}
 

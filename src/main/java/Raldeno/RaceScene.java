@@ -2,8 +2,6 @@ package Raldeno;
 
 import java.io.DataInputStream;
 
-import javax.microedition.lcdui.Image;
-
 final class RaceScene {
    private static boolean showBackground = true;
    private static boolean showHorizon = true;
@@ -407,19 +405,11 @@ final class RaceScene {
             int offset = (int)(this.cameraAngle / 180.0F * (float)this.horizon1.image.getWidth());
             if(this.horizon2 != null && this.horizon2.image != null) {
                int farY = this.camera.screenHeight - this.camera.tableSize - this.horizon2.image.getHeight();
-               KartCanvas canvas = Application_kart.canvas;
-               Image farImage = this.horizon2.image;
-               int farWidth = this.camera.screenWidth;
-               this.horizon2.image.getHeight();
-               canvas.drawTiledImage(farImage, farWidth, offset / 2, farY - this.bottomBarHeight);
+               Application_kart.canvas.drawTiledImage(this.horizon2.image, this.camera.screenWidth, offset / 2, farY - this.bottomBarHeight);
             }
 
             int nearY = this.camera.screenHeight - this.camera.tableSize - this.horizon1.image.getHeight();
-            KartCanvas canvas = Application_kart.canvas;
-            Image nearImage = this.horizon1.image;
-            int nearWidth = this.camera.screenWidth;
-            this.horizon1.image.getHeight();
-            canvas.drawTiledImage(nearImage, nearWidth, offset, nearY - this.bottomBarHeight);
+            Application_kart.canvas.drawTiledImage(this.horizon1.image, this.camera.screenWidth, offset, nearY - this.bottomBarHeight);
          }
       }
 

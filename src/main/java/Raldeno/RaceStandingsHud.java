@@ -37,9 +37,7 @@ public final class RaceStandingsHud implements Scene {
             if (targetIndex < 0) {
                 break slots;
             }
-            final int[] slotScores = RaceSession.slotScores;
-            final int n2 = targetIndex;
-            slotScores[n2] += RaceSession.pointTable[i];
+            RaceSession.slotScores[targetIndex] += RaceSession.pointTable[i];
             ++i;
         }
     }
@@ -67,13 +65,11 @@ public final class RaceStandingsHud implements Scene {
                 if (targetIndex < 0) {
                     break slots;
                 }
-                final Vector rowTimes = this.rowTimes;
-                final String formatTime = RaceHud.formatTime(Application_kart.renderer.getRider(targetIndex).getLastCheckpointMillis());
-                rowTimes.addElement(formatTime);
+                this.rowTimes.addElement(RaceHud.formatTime(Application_kart.renderer.getRider(targetIndex).getLastCheckpointMillis()));
                 this.rowLabels.addElement(Application_kart.renderer.getRider(targetIndex).getCarName());
                 ++i;
             }
-            this.standings.fillResults(this.rowLabels, rowTimes);
+            this.standings.fillResults(this.rowLabels, this.rowTimes);
         }
     }
 
@@ -81,10 +77,8 @@ public final class RaceStandingsHud implements Scene {
         if (!Application_kart.getGameScene().isLoading()) {
             graphics.setClip(0, 0, Application_kart.screenWidth, Application_kart.screenHeight);
             
-            final int screenHeight = Application_kart.screenHeight;
-            final int n = Application_kart.screenWidth;
             graphics.setColor(-16316665);
-            graphics.fillRect(0, screenHeight - Application_kart.renderer.bottomBarHeight, n, Application_kart.renderer.bottomBarHeight);
+            graphics.fillRect(0, Application_kart.screenHeight - Application_kart.renderer.bottomBarHeight, Application_kart.screenWidth, Application_kart.renderer.bottomBarHeight);
             
             BottomBar.drawSoftKeys(graphics, Images.okButton, Images.backBar);
             
@@ -95,12 +89,8 @@ public final class RaceStandingsHud implements Scene {
     }
 
     public final void onKeyPressed(final int keyCode) {
-        final int softKey1Code = Application_kart.softKey1Code;
-        final int softKey1aCode = Application_kart.softKey1aCode;
-        final int softKey2Code = Application_kart.softKey2Code;
-        final int softKey2aCode = Application_kart.softKey2aCode;
         if (!Application_kart.getGameScene().isLoading()) {
-            if (keyCode == softKey1Code || keyCode == softKey1aCode) {
+            if (keyCode == Application_kart.softKey1Code || keyCode == Application_kart.softKey1aCode) {
                 if (GameModeMenu.selectedMode != 3) {
                     Application_kart.startIntroScreen();
                 }
@@ -111,7 +101,7 @@ public final class RaceStandingsHud implements Scene {
                     this.standings.showCredits();
                 }
             }
-            else if (keyCode == softKey2Code || keyCode == softKey2aCode) {
+            else if (keyCode == Application_kart.softKey2Code || keyCode == Application_kart.softKey2aCode) {
                 RaceSession.showPauseMenu();
             }
         }

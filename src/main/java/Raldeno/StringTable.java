@@ -44,8 +44,7 @@ public final class StringTable {
 
     public final String get(String key) {
         for(int i = 0; i < this.keys.size(); ++i) {
-            String currentKey;
-            if((currentKey = (String)this.keys.elementAt(i)).compareTo(key) == 0) {
+            if(((String)this.keys.elementAt(i)).compareTo(key) == 0) {
                 return (String)this.values.elementAt(i);
             }
         }

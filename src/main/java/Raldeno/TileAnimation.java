@@ -24,7 +24,6 @@ public final class TileAnimation {
         tileWidth = 16;
         tileHeight = 16;
         tilesPerRow = tileSheet.image.getWidth() / tileWidth;
-        tileSheet.image.getHeight();
     }
 
     public final void addFrame(int tileIdx, int duration, int endX, int endY) {

@@ -37,7 +37,6 @@ public final class TimeAttackResultsScreen extends BaseScreen {
 	public final void paintContent(Graphics g) {
 		int fontH = Application_kart.fontRegular.getLineHeight();
 		int midY = topY + height / 2 - fontH / 2;
-		Images.line.getHeight();
 		int topLine = midY - fontH;
 		int botLine = midY + fontH;
 		int labelY1 = topLine - fontH / 2;
