@@ -1,5 +1,7 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class AbortDialog extends ScrollTextScreen {
     public AbortDialog() {
         super(false);
@@ -18,10 +20,10 @@ public final class AbortDialog extends ScrollTextScreen {
         Application_kart.stopRunning();
     }
 
-    public final void onSelect(int selectedItem) {
-        if(selectedItem == 5) {
+    public final void onSelect(int action) {
+        if(action == Canvas.RIGHT) {
             Application_kart.getScreenManager().setScreen(new GameModeMenu());
-        } else if(selectedItem == 2) {
+        } else if(action == Canvas.LEFT) {
             Application_kart.getScreenManager().setScreen(new CreditsScreen());
         }
 

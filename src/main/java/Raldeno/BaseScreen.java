@@ -101,7 +101,7 @@ public abstract class BaseScreen {
 		}
 	}
 
-	public void onSelect(int returnCode) {
+	public void onSelect(int action) {
 	}
 
 	public BaseScreen() {

@@ -219,19 +219,19 @@ public final class BitmapFont
     }
 
     /** Draws a value as three digit glyphs; negative values are drawn as 0. */
-    public final void drawNumber(final Graphics graphics, final long aCharWidth, final int n, final int n2, final int n3)
+    public final void drawNumber(final Graphics graphics, final long value, final int n, final int n2, final int n3)
     {
-        long n4 = aCharWidth;
+        long n4 = value;
         if (n4 < 0L)
         {
             n4 = 0L;
         }
         final long n5 = n4 / 100L;
         final long n6 = (n4 - n5 * 100L) / 10L;
-        final long digitBuffer = n4 - n5 * 100L - n6 * 10L;
+        final long units = n4 - n5 * 100L - n6 * 10L;
         this.digitBuffer[0] = (char)(n5 + 16L);
         this.digitBuffer[1] = (char)(n6 + 16L);
-        this.digitBuffer[2] = (char)(digitBuffer + 16L);
+        this.digitBuffer[2] = (char)(units + 16L);
         int n7 = n;
         for (int i = 0; i < 3; ++i)
         {
@@ -318,9 +318,9 @@ public final class BitmapFont
      */
     public final void drawTime(final Graphics graphics, final long n, final int n2, final int n3, final int n4)
     {
-    	long aCharWidth;
-        final long n5 = (aCharWidth = n / 1000L) / 60L;
-        final long n6 = aCharWidth % 60L;
+    	long seconds;
+        final long n5 = (seconds = n / 1000L) / 60L;
+        final long n6 = seconds % 60L;
         final long n7 = n % 1000L / 10L;
         this.digitBuffer[0] = (char)(16L + n5 / 10L);
         this.digitBuffer[1] = (char)(16L + n5 % 10L);

@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -151,13 +152,13 @@ public final class CareerScreen extends BaseScreen {
 
 	protected final void onKeyReleased(int keyCode) {
 		switch (canvas.getGameAction(keyCode)) {
-			case 2:
+			case Canvas.LEFT:
 				this.selectedTab++;
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				this.selectedTab--;
 				break;
-			case 8:
+			case Canvas.FIRE:
 				this.onActivate();
 		}
 

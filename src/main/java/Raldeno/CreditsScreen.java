@@ -1,5 +1,7 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class CreditsScreen extends ScrollTextScreen {
 	protected final void onDeactivate() {
 	}
@@ -20,12 +22,12 @@ public final class CreditsScreen extends ScrollTextScreen {
 		}
 	}
 
-	public final void onSelect(int code) {
-		if (code == 5) {
+	public final void onSelect(int action) {
+		if (action == Canvas.RIGHT) {
 			Application_kart.getScreenManager().setScreen(new AbortDialog());
 			return;
 		}
-		if (code == 2) {
+		if (action == Canvas.LEFT) {
 			Application_kart.getScreenManager().setScreen(new HelpMenu());
 		}
 	}

@@ -1,5 +1,7 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class GameModeMenu extends SelectionMenu {
 	public static int selectedMode;
 
@@ -14,13 +16,13 @@ public final class GameModeMenu extends SelectionMenu {
 		setHeader(new MenuPanel(0, this));
 	}
 
-	public final void onSelect(int index) {
-		if (index == 5) {
+	public final void onSelect(int action) {
+		if (action == Canvas.RIGHT) {
 			Application_kart.getScreenManager().setScreen(new OptionsMenu());
 			return;
 		}
 
-		if (index == 2) {
+		if (action == Canvas.LEFT) {
 			Application_kart.getScreenManager().setScreen(new AbortDialog());
 		}
 

@@ -1,5 +1,7 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class HelpMenu extends SelectionMenu {
 	public HelpMenu() {
 		addText(Application_kart.texts.get("HELP_MENU_CONTROLS"));
@@ -19,14 +21,14 @@ public final class HelpMenu extends SelectionMenu {
 		}
 	}
 
-	public final void onSelect(int index) {
+	public final void onSelect(int action) {
 		if (Application_kart.canvas.state == 3) {
-			if (index == 5) {
+			if (action == Canvas.RIGHT) {
 				Application_kart.getScreenManager().setScreen(new CreditsScreen());
 				return;
 			}
 
-			if (index == 2) {
+			if (action == Canvas.LEFT) {
 				Application_kart.getScreenManager().setScreen(new OptionsMenu());
 			}
 		}

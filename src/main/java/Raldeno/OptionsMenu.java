@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -170,11 +171,11 @@ public final class OptionsMenu extends SelectionMenu {
         this.rebuildMenu();
     }
 
-    public final void onSelect(final int index) {
+    public final void onSelect(final int action) {
         if (Application_kart.canvas.state == 3) {
-            if (index == 5) {
+            if (action == Canvas.RIGHT) {
                 Application_kart.getScreenManager().setScreen(new HelpMenu());
-            } else if (index == 2) {
+            } else if (action == Canvas.LEFT) {
                 Application_kart.getScreenManager().setScreen(new GameModeMenu());
             }
         }

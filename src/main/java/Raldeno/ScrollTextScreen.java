@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ScrollTextScreen extends BaseScreen {
@@ -63,7 +64,7 @@ public class ScrollTextScreen extends BaseScreen {
 	protected final void onKeyReleased(int keyCode) {
 		lastKeyCode = keyCode;
 		switch (canvas.getGameAction(keyCode)) {
-			case 8:
+			case Canvas.FIRE:
 				if (this.returnScreen != null) {
 					Application_kart.getScreenManager().setScreen(this.returnScreen);
 					this.returnScreen.onResize();
