@@ -15,7 +15,7 @@ final class Projection {
    private float aspectX;
    private float aspectY;
    protected float farthestTerm;
-   private PathSegment owner;
+   private PathSegment segment;
 
    Projection() {
       this.screenWidth = 240;
@@ -28,15 +28,15 @@ final class Projection {
       this.aspectX = 1.0F;
       this.aspectY = 1.0F;
       this.distanceTable = null;
-      this.owner = null;
+      this.segment = null;
    }
 
-   public final void setOwner(PathSegment owner) {
-      this.owner = owner;
+   public final void setSegment(PathSegment segment) {
+      this.segment = segment;
    }
 
-   public final PathSegment getOwner() {
-      return this.owner;
+   public final PathSegment getSegment() {
+      return this.segment;
    }
 
    public final void buildTable() {

@@ -17,7 +17,7 @@ final class RaceScene {
    Projection camera = new Projection();
    private TrackPath track = new TrackPath();
    private StringPairLoader trackInfo = new StringPairLoader();
-   private SpriteStrip renderer;
+   private SpriteStrip roadStrip;
    private Snowfall weather = null;
    private static TextureCache imageLoader = new TextureCache();
    private TrackTexture background = null;
@@ -57,12 +57,12 @@ final class RaceScene {
 
    /** The player's last lap, in ms. */
    public final int getLapTime() {
-      return this.getLapTimeForRank(0);
+      return this.getLapTimeOf(0);
    }
 
    /** The last lap of the rider at this index, in ms. */
-   public final int getLapTimeForRank(int rank) {
-      RacerCar rider = this.riders[rank];
+   public final int getLapTimeOf(int index) {
+      RacerCar rider = this.riders[index];
       return rider.getSplitTime(rider.findNextCheckpoint() - 1);
    }
 
@@ -94,16 +94,16 @@ final class RaceScene {
 
    public final void initRoad() {
       this.road = imageLoader.getOrLoad("/Road1.png", 0, 0, null, null);
-      this.renderer = new SpriteStrip();
-      this.renderer.mode = 1;
-      this.renderer.colorEnd = 50;
-      this.renderer.colorEndAlt = 60;
-      this.renderer.alphaMax = 0;
-      this.renderer.alphaMid = 0;
-      this.renderer.colorStart = 0;
-      this.renderer.loadPixels(this.road.image);
+      this.roadStrip = new SpriteStrip();
+      this.roadStrip.mode = 1;
+      this.roadStrip.colorEnd = 50;
+      this.roadStrip.colorEndAlt = 60;
+      this.roadStrip.alphaMax = 0;
+      this.roadStrip.alphaMid = 0;
+      this.roadStrip.colorStart = 0;
+      this.roadStrip.loadPixels(this.road.image);
       float roadWidth = 2.0F * TrackPath.trackWidth * this.camera.scale;
-      this.renderer.buildFrames((int)roadWidth, this.camera.scaleTable, this.camera.tableSize);
+      this.roadStrip.buildFrames((int)roadWidth, this.camera.scaleTable, this.camera.tableSize);
    }
 
    public final void swapFinishers() {
@@ -181,10 +181,10 @@ final class RaceScene {
       this.cloud = imageLoader.getOrLoad(new StringBuffer().append("/Cloud").append(theme).append(".png").toString(), 0, 0, null, null);
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner(null);
+      this.camera.setSegment(null);
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
-      this.camera.setOwner(this.track.head);
+      this.camera.setSegment(this.track.head);
       this.raceState = 0;
       if(theme == 2) {
          this.weather = new Snowfall();
@@ -284,7 +284,7 @@ final class RaceScene {
 
       this.camX = 1.0F;
       this.camY = 0.0F;
-      this.camera.setOwner(null);
+      this.camera.setSegment(null);
       this.bottomBarHeight = 21;
       this.track.offset.x = -100.0F;
       this.track.offset.y = -100.0F;
@@ -348,7 +348,7 @@ final class RaceScene {
       this.camY = this.riders[0].getSteerAngle();
       if(this.camX > this.track.length) {
          this.camX -= this.track.length;
-         this.camera.setOwner(this.track.head);
+         this.camera.setSegment(this.track.head);
       } else if(this.camX < 0.0F) {
          this.camX = this.track.length + this.camX;
       }
@@ -379,7 +379,7 @@ final class RaceScene {
       }
 
       PathSegment segment = this.track.buildRenderables(this.camX, this.camY, null, this.camera.farthestTerm, this.pathOut, this.pathAngles, this.sprites, this.riderCount);
-      this.camera.setOwner(segment);
+      this.camera.setSegment(segment);
       this.cameraAngle = Vec2.angleOf(this.pathAngles);
       if(showBackground) {
          Application_kart.canvas.fillSplitBackground(this.camera.screenHeight - this.camera.tableSize - this.bottomBarHeight, RaceSession.groundColors[this.trackIndex], RaceSession.skyColors[this.trackIndex]);
@@ -415,7 +415,7 @@ final class RaceScene {
 
       float roadWidth = TrackPath.trackWidth * this.camera.scale;
       int rows = this.camera.tableSize;
-      PathSegment rowSegment = this.camera.getOwner();
+      PathSegment rowSegment = this.camera.getSegment();
       if(showRoad) {
          for(int i = 0; i < rows; ++i) {
             int rowY = this.camera.screenHeight - 1 - i;
@@ -429,7 +429,7 @@ final class RaceScene {
             rowSegment = next;
             int rowX = (int)(this.camera.projectDistance(lateral, distance) * this.camera.scale);
             float texCoord = (this.camX + distance) / roadWidth;
-            this.renderer.drawFrame(i, rowX + this.camera.screenWidth / 2, rowY - this.bottomBarHeight, texCoord);
+            this.roadStrip.drawFrame(i, rowX + this.camera.screenWidth / 2, rowY - this.bottomBarHeight, texCoord);
          }
       }
 
@@ -779,7 +779,7 @@ final class RaceScene {
 
       for(int i = 0; i < this.riderCount; ++i) {
          this.riders[i].placeAt(startPos[i], laneOffset[i], maxSpeed[i], acceleration[i]);
-         this.riders[i].setPosition(i);
+         this.riders[i].setIndex(i);
          this.riders[i].setCarName(names[i]);
       }
 

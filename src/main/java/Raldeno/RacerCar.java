@@ -58,7 +58,7 @@ final class RacerCar {
 		steerScale = 1.0F;
 		nitroBoost = 1.3F;
 		lapTime = 100;
-		rank = -1;
+		riderIndex = -1;
 		nitroAnim = null;
 
 	}
@@ -664,7 +664,7 @@ final class RacerCar {
 								raceState = 2;
 							}
 
-							lapTime = Application_kart.renderer.getLapTimeForRank(rank);
+							lapTime = Application_kart.renderer.getLapTimeOf(riderIndex);
 
 							break;
 						}
@@ -1035,9 +1035,9 @@ final class RacerCar {
 		return lapTime;
 	}
 
-	public final void setPosition(int position)
+	public final void setIndex(int index)
 	{
-		rank = position;
+		riderIndex = index;
 	}
 
 	public final float getNitroRatio()
@@ -1060,7 +1060,7 @@ final class RacerCar {
 	/** The rider's place in the race, 0 = first. */
 	public final int getSlot()
 	{
-		return Application_kart.renderer.getRankOf(rank);
+		return Application_kart.renderer.getRankOf(riderIndex);
 	}
 
 	/** The race time, in ms. */
@@ -1125,7 +1125,7 @@ final class RacerCar {
 	private int braking;
 	private int steerDir;
 	private int controlMode;
-	private int rank;
+	private int riderIndex;
 	private float prevTrackPos;
 	private float prevAngle;
 

@@ -24,18 +24,18 @@ public final class TrackData {
 		return (SceneObject)this.entries.elementAt(index);
 	}
 
-	public final void insertSorted(SceneObject hud) {
+	public final void insertSorted(SceneObject object) {
 		int count = this.entries.size();
 
 		for(int i = 0; i < count; ++i) {
 			SceneObject entry;
-			if((entry = this.getEntry(i)).weight > hud.weight) {
-				this.entries.insertElementAt(hud, i);
+			if((entry = this.getEntry(i)).weight > object.weight) {
+				this.entries.insertElementAt(object, i);
 				return;
 			}
 		}
 
-		this.entries.addElement(hud);
+		this.entries.addElement(object);
 	}
 
 	public final void load(DataInputStream stream) throws IOException {
