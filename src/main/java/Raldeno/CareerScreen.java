@@ -70,55 +70,53 @@ public final class CareerScreen extends BaseScreen {
 
 		// Draw navigation arrows and scrolling tab label
 		int row2Y = baseY - (Images.whiteSquare.getHeight() + bottomOffset);
-		Graphics gArrows = g;
-		int now = Application_kart.screenWidth / 3;
-		gArrows.drawImage(Images.menuSmallIcons[0], now, row2Y, Graphics.LEFT | Graphics.BOTTOM);
-		gArrows.drawImage(Images.menuSmallIcons[1], now << 1, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
-		gArrows.drawImage(Images.menuSmallIcons[2], 0, row2Y, Graphics.LEFT | Graphics.BOTTOM);
-		gArrows.drawImage(Images.menuSmallIcons[3], Application_kart.screenWidth, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
+		int third = Application_kart.screenWidth / 3;
+		g.drawImage(Images.menuSmallIcons[0], third, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Images.menuSmallIcons[1], third << 1, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(Images.menuSmallIcons[2], 0, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Images.menuSmallIcons[3], Application_kart.screenWidth, row2Y, Graphics.RIGHT | Graphics.BOTTOM);
 
 		int lineX;
-		for (lineX = Images.menuSmallIcons[2].getWidth(); lineX < now; ++lineX) {
-			gArrows.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		for (lineX = Images.menuSmallIcons[2].getWidth(); lineX < third; ++lineX) {
+			g.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
 		}
-		for (lineX = now << 1; lineX <= Application_kart.screenWidth - Images.menuSmallIcons[3].getWidth(); ++lineX) {
-			gArrows.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		for (lineX = third << 1; lineX <= Application_kart.screenWidth - Images.menuSmallIcons[3].getWidth(); ++lineX) {
+			g.drawImage(Images.menuSmallIcons[5], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
 		}
-		for (lineX = now + Images.menuSmallIcons[0].getWidth(); lineX <= (now << 1) - Images.menuSmallIcons[1]
+		for (lineX = third + Images.menuSmallIcons[0].getWidth(); lineX <= (third << 1) - Images.menuSmallIcons[1]
 				.getWidth(); ++lineX) {
-			gArrows.drawImage(Images.menuSmallIcons[4], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(Images.menuSmallIcons[4], lineX, row2Y, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 		int bobFrame = (int) (super.animTime * 6.0F) % this.bobOffsets.length;
 		int bobOffset = this.bobOffsets[bobFrame];
-		gArrows.drawImage(Images.menuScrollArrows[0], 0 + bobOffset, row2Y, Graphics.LEFT | Graphics.BOTTOM);
-		gArrows.drawImage(Images.menuScrollArrows[1], Application_kart.screenWidth - bobOffset, row2Y,
+		g.drawImage(Images.menuScrollArrows[0], 0 + bobOffset, row2Y, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Images.menuScrollArrows[1], Application_kart.screenWidth - bobOffset, row2Y,
 				Graphics.RIGHT | Graphics.BOTTOM);
 
 		// Tab labels: center (selected), left (next), right (previous)
 		int labelY = row2Y - (Images.menuSmallIcons[0].getHeight() >> 1);
-		BaseScreen.drawText(gArrows, Application_kart.texts.get(this.tabTexts[this.selectedTab]),
+		BaseScreen.drawText(g, Application_kart.texts.get(this.tabTexts[this.selectedTab]),
 				Application_kart.screenWidth >> 1, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
-		int w6 = Application_kart.screenWidth / 6;
-		BaseScreen.drawText(gArrows,
-				Application_kart.texts.get(this.tabTexts[(this.selectedTab + 1) % tabCount]), w6, labelY,
+		int sixth = Application_kart.screenWidth / 6;
+		BaseScreen.drawText(g,
+				Application_kart.texts.get(this.tabTexts[(this.selectedTab + 1) % tabCount]), sixth, labelY,
 				Graphics.HCENTER | Graphics.VCENTER, 2);
-		BaseScreen.drawText(gArrows,
+		BaseScreen.drawText(g,
 				Application_kart.texts.get(
 						this.tabTexts[(this.selectedTab - 1 + tabCount) % tabCount]),
 				5 * Application_kart.screenWidth / 6, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
 
 		// Career info lines above the tab bar
 		int row3Y = row2Y - (Images.menuSmallIcons[0].getHeight() + bottomOffset);
-		Graphics gInfo = g;
 		labelY = row3Y - 7;
-		BaseScreen.drawText(gInfo, this.pointsText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		BaseScreen.drawText(g, this.pointsText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
 		labelY -= 14;
-		BaseScreen.drawText(gInfo, this.leagueText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		BaseScreen.drawText(g, this.leagueText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
 		labelY -= 14;
-		BaseScreen.drawText(gInfo, this.positionText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		BaseScreen.drawText(g, this.positionText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
 		labelY -= 14;
-		BaseScreen.drawText(gInfo, this.tracksText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
+		BaseScreen.drawText(g, this.tracksText, 0 + 2, labelY, Graphics.LEFT | Graphics.BOTTOM, 0);
 	}
 
 	protected final void onDeactivate() {
