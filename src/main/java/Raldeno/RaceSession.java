@@ -70,24 +70,24 @@ public final class RaceSession {
         }
     }
 
-    public static int getRankedSlot(int n) {
-        final int[] array = new int[4];
+    public static int getRankedSlot(int rank) {
+        final int[] scores = new int[4];
         for (int i = 0; i < 4; ++i) {
-            array[i] = RaceSession.slotScores[i];
+            scores[i] = RaceSession.slotScores[i];
         }
-        for (int j = 0; j <= n; ++j) {
-            int n3 = array[0];
-            int n2 = 0;
+        for (int j = 0; j <= rank; ++j) {
+            int bestScore = scores[0];
+            int bestSlot = 0;
             for (int k = 0; k < 4; ++k) {
-                if (array[k] > n3) {
-                    n3 = array[k];
-                    n2 = k;
+                if (scores[k] > bestScore) {
+                    bestScore = scores[k];
+                    bestSlot = k;
                 }
             }
-            if (j == n) {
-                return n2;
+            if (j == rank) {
+                return bestSlot;
             }
-            array[n2] = -100;
+            scores[bestSlot] = -100;
         }
         return -1;
     }
