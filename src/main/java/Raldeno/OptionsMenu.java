@@ -139,7 +139,7 @@ public final class OptionsMenu extends SelectionMenu {
     }
 
     public final void onItemSelected(int index) {
-        // The reset option is only listed on platform type 3; skip its index elsewhere
+        // The reset option is only listed in the menus (state 3); skip its index elsewhere
         if (Application_kart.canvas.state != 3) {
             if (index == 2) {
                 index = 3;
